@@ -31,7 +31,6 @@ import in.seldafen.ismartinstitute.Fragments.ExamScheduleFragment;
 import in.seldafen.ismartinstitute.Fragments.FeeFragment;
 import in.seldafen.ismartinstitute.Fragments.HomeFragment;
 import in.seldafen.ismartinstitute.Fragments.PotentialExamScheduleFragment;
-import in.seldafen.ismartinstitute.Fragments.ProfileFragment;
 import in.seldafen.ismartinstitute.Fragments.SuggestionFragment;
 import in.seldafen.ismartinstitute.Fragments.TestResultNewFragment;
 import in.seldafen.ismartinstitute.Fragments.TimeTableNewFragment;
@@ -228,7 +227,7 @@ public class StudentHomeActivity extends AppCompatActivity
             fragment = new ExamScheduleFragment();
         } else if (id == R.id.nav_profile) {
             getSupportActionBar().setTitle(R.string.nav_profile);
-            fragment = new ProfileFragment();
+            startActivity(new Intent(this, ProfileActivity.class));
         }
         else if (id == R.id.nav_sugestion) {
             getSupportActionBar().setTitle(R.string.nav_sugestion);

@@ -1,0 +1,85 @@
+package in.seldafen.ismartinstitute;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import java.io.IOException;
+import java.net.BindException;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import in.seldafen.ismartinstitute.Utility.PrefManager;
+import in.seldafen.ismartinstitute.activities.StudentHomeActivity;
+import schoolapi.SchoolApiServer;
+
+/** Test harness: the API stand-in on the proxy port of surefire's argLine, and waiting for the app's AsyncTasks. */
+public final class TestServer {
+    private static boolean started;
+
+    private TestServer() {
+    }
+
+    public static synchronized void start() {
+        if (started) {
+            return;
+        }
+        try {
+            SchoolApiServer.start(Integer.getInteger("http.proxyPort"));
+        } catch (BindException e) {
+            // already started by an earlier Robolectric sandbox of this JVM
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        started = true;
+    }
+
+    /** Idles the main looper, where onPostExecute runs, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Stores the session of the fully seeded student 101 as a login through LoginActivity leaves it. */
+    public static PrefManager studentSession() {
+        PrefManager prefManager = new PrefManager(RuntimeEnvironment.getApplication());
+        prefManager.setUserID("101");
+        prefManager.setUserName("Aarav Shah");
+        prefManager.setUserMobile("9000000001");
+        prefManager.setSchoolName("Sunrise Academy");
+        prefManager.setSchoolID("16");
+        prefManager.setLastSchool("Sunrise High");
+        prefManager.setUserType("Student");
+        prefManager.setAyID("3");
+        prefManager.setBoardID("1");
+        prefManager.setStandardID("5");
+        return prefManager;
+    }
+
+    /** Starts the student home of student 101 and shows the fragment in its frame, as a drawer item does. */
+    public static StudentHomeActivity showInHome(Fragment fragment) {
+        start();
+        studentSession();
+        StudentHomeActivity activity = Robolectric.buildActivity(StudentHomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame, fragment).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+}

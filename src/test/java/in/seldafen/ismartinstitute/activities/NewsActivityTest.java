@@ -1,0 +1,59 @@
+package in.seldafen.ismartinstitute.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+
+import com.lorvenia.vatsal.mydynamiccalendar.MyDynamicCalendar;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import in.seldafen.ismartinstitute.R;
+import in.seldafen.ismartinstitute.TestServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h900dp")
+public class NewsActivityTest {
+
+    private static List<String> shownTitles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(EventScreensTest.text(list.getChildAt(i), R.id.lblTitle));
+        }
+        return titles;
+    }
+
+    private static void waitForTitles(RecyclerView list, String... titles) {
+        TestServer.waitFor(() -> shownTitles(list).equals(Arrays.asList(titles)));
+    }
+
+    @Test
+    public void listsAllNewsThenSearchFiltersAndATappedDayListsItsNews() {
+        TestServer.start();
+        NewsActivity activity = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitForTitles(list, "Science fair", "Library week");
+        assertEquals("08-11-2026", EventScreensTest.text(list.getChildAt(0), R.id.lblDate));
+
+        ((SearchView) activity.findViewById(R.id.search_view)).setQuery("library", false);
+        waitForTitles(list, "Library week");
+
+        MyDynamicCalendar calendar = activity.findViewById(R.id.myCalendarr);
+        calendar.setCalendarDate(1, 11, 2026);
+        EventScreensTest.findText(calendar, "8").performClick();
+        waitForTitles(list, "Science fair");
+        View row = list.getChildAt(0);
+        assertEquals("Students show their science projects in the school hall.",
+                EventScreensTest.text(row, R.id.lblMessage));
+    }
+}
