@@ -465,6 +465,7 @@ public class AddExamFragment extends Fragment {
                     if (Result.equals("1")) {
                         PotentialExamScheduleFragment.ExamID = jobj.getString("ExamID");
                         Log.d("ExamID",jobj.getString("ExamID"));
+                        tvExamName.setText(edExamName.getText().toString());
                         ll_add_school_exam.setVisibility(View.GONE);
                         ll_add_school_exam_detail.setVisibility(View.VISIBLE);
                     }

@@ -95,10 +95,6 @@ public class SuggestionFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
-            // The user may have left the screen while it was sending
-            if (!isAdded()) {
-                return;
-            }
             try {
                 JSONArray jarr = new JSONArray(result);
                 String Result = jarr.getJSONObject(jarr.length() - 1).getString("Result");

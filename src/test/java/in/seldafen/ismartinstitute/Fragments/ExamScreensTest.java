@@ -88,6 +88,7 @@ public class ExamScreensTest {
         View detailPart = a.findViewById(R.id.ll_add_school_exam_detail);
         TestServer.waitFor(() -> detailPart.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.ll_add_school_exam).getVisibility());
+        assertEquals("Final exam", ((TextView) detailPart.findViewById(R.id.tvExamName)).getText().toString());
 
         Spinner subject = a.findViewById(R.id.spSubject);
         TestServer.waitFor(() -> subject.getAdapter() != null && subject.getCount() == 3);
