@@ -235,6 +235,9 @@ public class LoginActivity extends AppCompatActivity {
                             prefManager.setUserID(jstuudent.getString("ID"));
                             prefManager.setUserName(jstuudent.getString("StudentName"));
                             prefManager.setUserMobile(jstuudent.getString("MobileNum"));
+                            prefManager.setStudmobile(jstuudent.getString("MobileNum"));
+                            prefManager.setDob(jstuudent.getString("DOB"));
+                            prefManager.setAddress(jstuudent.getString("Address"));
                             prefManager.setSchoolName(jstuudent.getString("SchoolName"));
                             prefManager.setSchoolMobile(jstuudent.getString("Mobile1"));
                             prefManager.setSchoolID(jstuudent.getString("SchoolID"));
@@ -407,6 +410,7 @@ public class LoginActivity extends AppCompatActivity {
                         prefManager.setBoardID(jstudeclassdetail.getString("BoardID"));
                         // SetStandardID
                         prefManager.setStandardID(jstudeclassdetail.getString("StandardID"));
+                        prefManager.setStandardName(jstudeclassdetail.getString("StandardName"));
 
 
                     } else {

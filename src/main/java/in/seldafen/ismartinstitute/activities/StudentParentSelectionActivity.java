@@ -38,6 +38,9 @@ public class StudentParentSelectionActivity extends AppCompatActivity {
                     prefManager.setUserID(jstuudent.getString("ID"));
                     prefManager.setUserName(jstuudent.getString("StudentName"));
                     prefManager.setUserMobile(jstuudent.getString("MobileNum"));
+                    prefManager.setStudmobile(jstuudent.getString("MobileNum"));
+                    prefManager.setDob(jstuudent.getString("DOB"));
+                    prefManager.setAddress(jstuudent.getString("Address"));
                     prefManager.setSchoolName(jstuudent.getString("SchoolName"));
                     prefManager.setSchoolMobile(jstuudent.getString("Mobile1"));
                     prefManager.setSchoolID(jstuudent.getString("SchoolID"));

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -78,12 +79,11 @@ public class StudentHomeActivityTest {
     }
 
     @Test
-    public void profileShowsTheStoredValues() {
-        StudentHomeActivity a = home();
-        prefs().setStudmobile("9000000001");
-        prefs().setDob("12-05-2010");
-        prefs().setAddress("12 Lake Road");
-        prefs().setStandardName("Std 10");
+    public void profileShowsTheLoggedInStudentsDetails() {
+        LoginActivityTest.login("9000000001", "pass101");
+        Intent home = started();
+        TestServer.waitFor(() -> prefs().getStandardName().equals("Std 10"));
+        StudentHomeActivity a = Robolectric.buildActivity(StudentHomeActivity.class, home).setup().get();
         drawer(a, R.id.nav_profile);
         ProfileActivity p = Robolectric.buildActivity(ProfileActivity.class, started()).setup().get();
         assertEquals("Aarav Shah", text(p, R.id.tvStudentName));

@@ -28,6 +28,7 @@ public class StudentParentSelectionActivityTest {
                 .findViewById(R.id.btnStudent).performClick();
         assertEquals(StudentHomeActivity.class.getName(), startedClass());
         assertEquals("104", prefs().getUserID());
+        assertEquals("30-09-2011", prefs().getDob());
         assertEquals("Student", prefs().getUserType());
 
         Robolectric.buildActivity(StudentParentSelectionActivity.class, selection).setup().get()
