@@ -1,9 +1,17 @@
 package in.seldafen.ismartinstitute;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.io.IOException;
 import java.net.BindException;
@@ -70,6 +78,40 @@ public final class TestServer {
         prefManager.setBoardID("1");
         prefManager.setStandardID("5");
         return prefManager;
+    }
+
+    /** Starts the student home of student 101, taps the drawer item and starts the activity that it opens. */
+    public static <T extends Activity> T openFromDrawer(int itemId, Class<T> activityClass) {
+        start();
+        studentSession();
+        StudentHomeActivity home = Robolectric.buildActivity(StudentHomeActivity.class).setup().get();
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(activityClass.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(activityClass, intent).setup().get();
+    }
+
+    /** Taps the calendar's "<" until its title shows the seed's month, November 2026, as a user reaches it. */
+    public static void showSeedMonth(View calendar) {
+        for (int i = 0; i < 240 && findText(calendar, "November 2026") == null; i++) {
+            findText(calendar, "<").performClick();
+        }
+        assertNotNull(findText(calendar, "November 2026"));
+    }
+
+    public static TextView findText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Starts the student home of student 101 and shows the fragment in its frame, as a drawer item does. */

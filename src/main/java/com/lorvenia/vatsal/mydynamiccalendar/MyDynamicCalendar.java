@@ -15,9 +15,10 @@ import java.util.HashMap;
 import java.util.Locale;
 
 /**
- * Month view: a title row (month and year), a week-day row (Sun..Sat) and one row per week of day
- * cells. Each day cell is a TextView holding the day number; days marked by addEvent show the given
- * drawable as background. Cells outside the month are blank and not clickable.
+ * Month view: a title row (month and year between "<" and ">", which show the previous and next month),
+ * a week-day row (Sun..Sat) and one row per week of day cells. Each day cell is a TextView holding the
+ * day number; days marked by addEvent show the given drawable as background. Cells outside the month
+ * are blank and not clickable.
  */
 public class MyDynamicCalendar extends LinearLayout {
 
@@ -38,12 +39,18 @@ public class MyDynamicCalendar extends LinearLayout {
         setOrientation(VERTICAL);
         int pad = dp(8);
 
+        // title row: "<" (previous month), the month and year, ">" (next month)
+        LinearLayout titleLayout = new LinearLayout(context);
+        titleLayout.addView(monthButton("<", -1));
         tvTitle = new TextView(context);
+        tvTitle.setLayoutParams(new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         tvTitle.setGravity(Gravity.CENTER);
         tvTitle.setPadding(pad, pad, pad, pad);
         tvTitle.setTextColor(TEXT_COLOR);
         tvTitle.setTextSize(18);
-        addView(tvTitle);
+        titleLayout.addView(tvTitle);
+        titleLayout.addView(monthButton(">", 1));
+        addView(titleLayout);
 
         weekDayLayout = new LinearLayout(context);
         for (String weekDay : WEEK_DAYS) {
@@ -148,6 +155,23 @@ public class MyDynamicCalendar extends LinearLayout {
             });
             week.addView(tv);
         }
+    }
+
+    // a title row control that moves the shown month by the given number of months
+    private TextView monthButton(String text, final int months) {
+        TextView tv = new TextView(getContext());
+        tv.setPadding(dp(16), dp(8), dp(16), dp(8));
+        tv.setTextColor(TEXT_COLOR);
+        tv.setTextSize(18);
+        tv.setText(text);
+        tv.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                month.add(Calendar.MONTH, months);
+                refreshCalendar();
+            }
+        });
+        return tv;
     }
 
     private TextView cell(String text) {

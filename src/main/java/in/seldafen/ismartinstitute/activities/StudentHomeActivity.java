@@ -232,6 +232,14 @@ public class StudentHomeActivity extends AppCompatActivity
         else if (id == R.id.nav_sugestion) {
             getSupportActionBar().setTitle(R.string.nav_sugestion);
             fragment = new SuggestionFragment();
+        } else if (id == R.id.nav_event_calendar) {
+            startActivity(new Intent(this, EventsActivity.class));
+        } else if (id == R.id.nav_events) {
+            startActivity(new Intent(this, EventsNewActivity.class));
+        } else if (id == R.id.nav_videos) {
+            startActivity(new Intent(this, EventVideoActivity.class));
+        } else if (id == R.id.nav_news) {
+            startActivity(new Intent(this, NewsActivity.class));
         }else if (id == R.id.nav_about_us) {
             if(Utils.InstituteID.equals("27")) {
                 getSupportActionBar().setTitle(R.string.nav_about_us);

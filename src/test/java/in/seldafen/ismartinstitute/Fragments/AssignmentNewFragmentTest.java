@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
-
-import com.lorvenia.vatsal.mydynamiccalendar.MyDynamicCalendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +22,9 @@ public class AssignmentNewFragmentTest {
     @Test
     public void tappedDayListsItsAssignmentsAndARowOpensItsDetailWithTheFiles() {
         final StudentHomeActivity activity = TestServer.showInHome(new AssignmentNewFragment());
-        MyDynamicCalendar calendar = (MyDynamicCalendar) activity.findViewById(R.id.myCalendarr);
-        calendar.setCalendarDate(1, 11, 2026);
-        findDay(calendar, "5").performClick();
+        View calendar = activity.findViewById(R.id.myCalendarr);
+        TestServer.showSeedMonth(calendar);
+        TestServer.findText(calendar, "5").performClick();
 
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
         TestServer.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
@@ -48,20 +45,5 @@ public class AssignmentNewFragmentTest {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static View findDay(View view, String day) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(day)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findDay(((ViewGroup) view).getChildAt(i), day);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

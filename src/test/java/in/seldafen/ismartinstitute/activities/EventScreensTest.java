@@ -1,5 +1,6 @@
 package in.seldafen.ismartinstitute.activities;
 
+import static in.seldafen.ismartinstitute.TestServer.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -31,21 +31,6 @@ public class EventScreensTest {
         TestServer.start();
     }
 
-    static TextView findText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -65,9 +50,9 @@ public class EventScreensTest {
 
     @Test
     public void calendarMarksEventDatesAndTappedDayListsItsEvents() {
-        EventsActivity activity = Robolectric.buildActivity(EventsActivity.class).setup().get();
+        EventsActivity activity = TestServer.openFromDrawer(R.id.nav_event_calendar, EventsActivity.class);
         View calendar = activity.findViewById(R.id.myCalendarr);
-        ((com.lorvenia.vatsal.mydynamiccalendar.MyDynamicCalendar) calendar).setCalendarDate(1, 11, 2026);
+        TestServer.showSeedMonth(calendar);
         TestServer.waitFor(() -> findText(calendar, "21").getBackground() != null);
         assertNotNull(findText(calendar, "14").getBackground());
         assertNull(findText(calendar, "15").getBackground());
@@ -82,7 +67,7 @@ public class EventScreensTest {
 
     @Test
     public void eventListShowsAllEventsAndOpensTheTappedOnesImages() {
-        EventsNewActivity activity = Robolectric.buildActivity(EventsNewActivity.class).setup().get();
+        EventsNewActivity activity = TestServer.openFromDrawer(R.id.nav_events, EventsNewActivity.class);
         AdapterView<?> list = activity.findViewById(R.id.lvEvent);
         View row = firstRow(list, 2);
         assertEquals("Annual Day", text(row, R.id.tveTitle));
@@ -108,7 +93,7 @@ public class EventScreensTest {
 
     @Test
     public void videosListTheSchoolsVideoInItsWebView() {
-        EventVideoActivity activity = Robolectric.buildActivity(EventVideoActivity.class).setup().get();
+        EventVideoActivity activity = TestServer.openFromDrawer(R.id.nav_videos, EventVideoActivity.class);
         View row = firstRow(activity.findViewById(R.id.lvEventVideo), 1);
         assertEquals("Annual Day highlights", text(row, R.id.tvevTitle));
         assertEquals("http://videos.school.example/annual_day.mp4",

@@ -6,15 +6,12 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 
-import com.lorvenia.vatsal.mydynamiccalendar.MyDynamicCalendar;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -39,8 +36,7 @@ public class NewsActivityTest {
 
     @Test
     public void listsAllNewsThenSearchFiltersAndATappedDayListsItsNews() {
-        TestServer.start();
-        NewsActivity activity = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        NewsActivity activity = TestServer.openFromDrawer(R.id.nav_news, NewsActivity.class);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         waitForTitles(list, "Science fair", "Library week");
         assertEquals("08-11-2026", EventScreensTest.text(list.getChildAt(0), R.id.lblDate));
@@ -48,9 +44,9 @@ public class NewsActivityTest {
         ((SearchView) activity.findViewById(R.id.search_view)).setQuery("library", false);
         waitForTitles(list, "Library week");
 
-        MyDynamicCalendar calendar = activity.findViewById(R.id.myCalendarr);
-        calendar.setCalendarDate(1, 11, 2026);
-        EventScreensTest.findText(calendar, "8").performClick();
+        View calendar = activity.findViewById(R.id.myCalendarr);
+        TestServer.showSeedMonth(calendar);
+        TestServer.findText(calendar, "8").performClick();
         waitForTitles(list, "Science fair");
         View row = list.getChildAt(0);
         assertEquals("Students show their science projects in the school hall.",
