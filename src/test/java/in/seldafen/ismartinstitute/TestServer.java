@@ -80,11 +80,16 @@ public final class TestServer {
         return prefManager;
     }
 
-    /** Starts the student home of student 101, taps the drawer item and starts the activity that it opens. */
-    public static <T extends Activity> T openFromDrawer(int itemId, Class<T> activityClass) {
+    /** Starts the student home of student 101, with the stand-in running. */
+    public static StudentHomeActivity studentHome() {
         start();
         studentSession();
-        StudentHomeActivity home = Robolectric.buildActivity(StudentHomeActivity.class).setup().get();
+        return Robolectric.buildActivity(StudentHomeActivity.class).setup().get();
+    }
+
+    /** Starts the student home of student 101, taps the drawer item and starts the activity that it opens. */
+    public static <T extends Activity> T openFromDrawer(int itemId, Class<T> activityClass) {
+        StudentHomeActivity home = studentHome();
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(activityClass.getName(), intent.getComponent().getClassName());
@@ -116,9 +121,7 @@ public final class TestServer {
 
     /** Starts the student home of student 101 and shows the fragment in its frame, as a drawer item does. */
     public static StudentHomeActivity showInHome(Fragment fragment) {
-        start();
-        studentSession();
-        StudentHomeActivity activity = Robolectric.buildActivity(StudentHomeActivity.class).setup().get();
+        StudentHomeActivity activity = studentHome();
         shadowOf(Looper.getMainLooper()).idle();
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame, fragment).commit();
         shadowOf(Looper.getMainLooper()).idle();

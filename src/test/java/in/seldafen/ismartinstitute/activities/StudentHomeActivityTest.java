@@ -33,9 +33,7 @@ import in.seldafen.ismartinstitute.TestServer;
 public class StudentHomeActivityTest {
 
     private static StudentHomeActivity home() {
-        TestServer.start();
-        TestServer.studentSession();
-        StudentHomeActivity a = Robolectric.buildActivity(StudentHomeActivity.class).setup().get();
+        StudentHomeActivity a = TestServer.studentHome();
         TestServer.waitFor(() -> a.findViewById(R.id.lblFees) != null
                 && !text(a, R.id.lblTestSchedule).isEmpty());
         return a;
