@@ -47,18 +47,19 @@ public class AcadamicSyllabusRecyclerAdapter extends RecyclerView.Adapter<Acadam
     public void filter(final String text) {
         new Thread(new Runnable() {
             public void run() {
-                AcadamicSyllabusRecyclerAdapter.this.filterList.clear();
+                final List<AcadumicSyllabusBAL> list = new ArrayList();
                 if (TextUtils.isEmpty(text)) {
-                    AcadamicSyllabusRecyclerAdapter.this.filterList.addAll(AcadamicSyllabusRecyclerAdapter.this.listItems);
+                    list.addAll(AcadamicSyllabusRecyclerAdapter.this.listItems);
                 } else {
                     for (AcadumicSyllabusBAL bal : AcadamicSyllabusRecyclerAdapter.this.listItems) {
                         if (bal.subject.toLowerCase().contains(text.toLowerCase())) {
-                            AcadamicSyllabusRecyclerAdapter.this.filterList.add(bal);
+                            list.add(bal);
                         }
                     }
                 }
                 ((Activity) AcadamicSyllabusRecyclerAdapter.this.mContext).runOnUiThread(new Runnable() {
                     public void run() {
+                        AcadamicSyllabusRecyclerAdapter.this.filterList = list;
                         AcadamicSyllabusRecyclerAdapter.this.notifyDataSetChanged();
                     }
                 });

@@ -49,18 +49,19 @@ public class AnnouncementDetailRecyclerAdapter extends RecyclerView.Adapter<Anno
     public void filter(final String text) {
         new Thread(new Runnable() {
             public void run() {
-                AnnouncementDetailRecyclerAdapter.this.filterList.clear();
+                final List<AnnouncementDetailBAL> list = new ArrayList();
                 if (TextUtils.isEmpty(text)) {
-                    AnnouncementDetailRecyclerAdapter.this.filterList.addAll(AnnouncementDetailRecyclerAdapter.this.listItems);
+                    list.addAll(AnnouncementDetailRecyclerAdapter.this.listItems);
                 } else {
                     for (AnnouncementDetailBAL bal : AnnouncementDetailRecyclerAdapter.this.listItems) {
                         if (bal.date.toLowerCase().contains(text.toLowerCase())) {
-                            AnnouncementDetailRecyclerAdapter.this.filterList.add(bal);
+                            list.add(bal);
                         }
                     }
                 }
                 ((Activity) AnnouncementDetailRecyclerAdapter.this.mContext).runOnUiThread(new Runnable() {
                     public void run() {
+                        AnnouncementDetailRecyclerAdapter.this.filterList = list;
                         AnnouncementDetailRecyclerAdapter.this.notifyDataSetChanged();
                     }
                 });

@@ -49,18 +49,19 @@ public class AnnouncementRecyclerAdapter extends RecyclerView.Adapter<Announceme
     public void filter(final String text) {
         new Thread(new Runnable() {
             public void run() {
-                AnnouncementRecyclerAdapter.this.filterList.clear();
+                final List<AnnouncementBAL> list = new ArrayList();
                 if (TextUtils.isEmpty(text)) {
-                    AnnouncementRecyclerAdapter.this.filterList.addAll(AnnouncementRecyclerAdapter.this.listItems);
+                    list.addAll(AnnouncementRecyclerAdapter.this.listItems);
                 } else {
                     for (AnnouncementBAL bal : AnnouncementRecyclerAdapter.this.listItems) {
                         if (bal.date.toLowerCase().contains(text.toLowerCase())) {
-                            AnnouncementRecyclerAdapter.this.filterList.add(bal);
+                            list.add(bal);
                         }
                     }
                 }
                 ((Activity) AnnouncementRecyclerAdapter.this.mContext).runOnUiThread(new Runnable() {
                     public void run() {
+                        AnnouncementRecyclerAdapter.this.filterList = list;
                         AnnouncementRecyclerAdapter.this.notifyDataSetChanged();
                     }
                 });

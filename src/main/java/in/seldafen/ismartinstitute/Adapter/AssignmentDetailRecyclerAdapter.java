@@ -52,18 +52,19 @@ public class AssignmentDetailRecyclerAdapter extends RecyclerView.Adapter<Assign
     public void filter(final String text) {
         new Thread(new Runnable() {
             public void run() {
-                AssignmentDetailRecyclerAdapter.this.filterList.clear();
+                final List<AssignmentDetailBAL> list = new ArrayList();
                 if (TextUtils.isEmpty(text)) {
-                    AssignmentDetailRecyclerAdapter.this.filterList.addAll(AssignmentDetailRecyclerAdapter.this.listItems);
+                    list.addAll(AssignmentDetailRecyclerAdapter.this.listItems);
                 } else {
                     for (AssignmentDetailBAL bal : AssignmentDetailRecyclerAdapter.this.listItems) {
                         if (bal.subject.toLowerCase().contains(text.toLowerCase())) {
-                            AssignmentDetailRecyclerAdapter.this.filterList.add(bal);
+                            list.add(bal);
                         }
                     }
                 }
                 ((Activity) AssignmentDetailRecyclerAdapter.this.mContext).runOnUiThread(new Runnable() {
                     public void run() {
+                        AssignmentDetailRecyclerAdapter.this.filterList = list;
                         AssignmentDetailRecyclerAdapter.this.notifyDataSetChanged();
                     }
                 });

@@ -53,18 +53,19 @@ public class AttandanceRecyclerAdapter extends RecyclerView.Adapter<AttandanceCu
     public void filter(final String text) {
         new Thread(new Runnable() {
             public void run() {
-                AttandanceRecyclerAdapter.this.filterList.clear();
+                final List<AttandanceBAL> list = new ArrayList();
                 if (TextUtils.isEmpty(text)) {
-                    AttandanceRecyclerAdapter.this.filterList.addAll(AttandanceRecyclerAdapter.this.listItems);
+                    list.addAll(AttandanceRecyclerAdapter.this.listItems);
                 } else {
                     for (AttandanceBAL bal : AttandanceRecyclerAdapter.this.listItems) {
                         if (bal.date.toLowerCase().contains(text.toLowerCase())) {
-                            AttandanceRecyclerAdapter.this.filterList.add(bal);
+                            list.add(bal);
                         }
                     }
                 }
                 ((Activity) AttandanceRecyclerAdapter.this.mContext).runOnUiThread(new Runnable() {
                     public void run() {
+                        AttandanceRecyclerAdapter.this.filterList = list;
                         AttandanceRecyclerAdapter.this.notifyDataSetChanged();
                     }
                 });

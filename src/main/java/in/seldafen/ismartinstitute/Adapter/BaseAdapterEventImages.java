@@ -23,8 +23,8 @@ public class BaseAdapterEventImages extends BaseAdapter {
 
     private Activity activity;
     private static LayoutInflater inflater = null;
-    private static ArrayList ID, SchoolID, EventID, ImageName, ThumbImage, Description, IsVisible, LastModifiedBy, LastModifiedOn, Tittle;
-    private static ArrayList image;
+    private ArrayList ID, SchoolID, EventID, ImageName, ThumbImage, Description, IsVisible, LastModifiedBy, LastModifiedOn, Tittle;
+    private ArrayList image;
 
     public BaseAdapterEventImages(Activity a, ArrayList ID, ArrayList SchoolID, ArrayList EventID, ArrayList ImageName, ArrayList ThumbImage, ArrayList Description, ArrayList IsVisible, ArrayList LastModifiedBy, ArrayList LastModifiedOn, ArrayList Tittle)
     {
@@ -33,7 +33,7 @@ public class BaseAdapterEventImages extends BaseAdapter {
         this.SchoolID       = SchoolID;
         this.EventID        = EventID;
         this.ImageName      = ImageName;
-        BaseAdapterEventImages.image = ImageName;
+        this.image = ImageName;
         this.ThumbImage     = ThumbImage;
         this.Description    = Description;
         this.IsVisible      = IsVisible;
@@ -78,7 +78,7 @@ public class BaseAdapterEventImages extends BaseAdapter {
                 .crossFade()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(image);
-        ((TextView)vi.findViewById(R.id.tveiImageName)).setText(BaseAdapterEventImages.image.get(position).toString());
+        ((TextView)vi.findViewById(R.id.tveiImageName)).setText(this.image.get(position).toString());
         ImageView Thumb = (ImageView) vi.findViewById(R.id.thumbImage);
         String imgThumb = ThumbImage.get(position).toString();
         imgThumb = "http://school-uploads.example/Uploads/"+imgThumb;

@@ -20,8 +20,8 @@ import java.util.ArrayList;
 
 public class BaseAdapterVideo extends BaseAdapter {
     private Activity activity;
-    private static LayoutInflater inflater = null;
-    private static ArrayList ID, SchoolID, EventID, Title, VideoThumb, Description, Videourl, IsVisible, LastModifiedBy, LastModifiedOn, Tittle;
+    private LayoutInflater inflater = null;
+    private ArrayList ID, SchoolID, EventID, Title, VideoThumb, Description, Videourl, IsVisible, LastModifiedBy, LastModifiedOn, Tittle;
     MediaController mediacontroller;
 
     public BaseAdapterVideo(Activity a, ArrayList ID, ArrayList SchoolID, ArrayList EventID, ArrayList Title, ArrayList VideoThumb, ArrayList Videourl, ArrayList Description, ArrayList IsVisible, ArrayList LastModifiedBy, ArrayList LastModifiedOn, ArrayList Tittle)

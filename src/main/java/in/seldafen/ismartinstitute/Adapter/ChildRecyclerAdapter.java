@@ -83,20 +83,21 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<ChildCustomViewHo
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                filterList.clear();
+                final List<ChildBAL> list = new ArrayList<>();
                 if(TextUtils.isEmpty(text)){
-                    filterList.addAll(listItems);
+                    list.addAll(listItems);
 
                 }else{
                     for(ChildBAL cbo : listItems){
                         if(cbo.childname.toLowerCase().contains(text.toLowerCase())){
-                            filterList.add(cbo);
+                            list.add(cbo);
                         }
                     }
                 }
                 ((Activity)mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        filterList = list;
                         notifyDataSetChanged();
                     }
                 });

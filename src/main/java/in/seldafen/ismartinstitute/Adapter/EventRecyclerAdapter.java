@@ -67,20 +67,21 @@ public class EventRecyclerAdapter extends RecyclerView.Adapter<EventCustomViewHo
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                filterList.clear();
+                final List<EventBAL> list = new ArrayList<>();
                 if (TextUtils.isEmpty(text)) {
-                    filterList.addAll(listItems);
+                    list.addAll(listItems);
 
                 } else {
                     for (EventBAL eo : listItems) {
                         if (eo.title.toLowerCase().contains(text.toLowerCase())) {
-                            filterList.add(eo);
+                            list.add(eo);
                         }
                     }
                 }
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        filterList = list;
                         notifyDataSetChanged();
                     }
                 });

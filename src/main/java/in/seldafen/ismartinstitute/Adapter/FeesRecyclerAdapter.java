@@ -46,18 +46,19 @@ public class FeesRecyclerAdapter extends RecyclerView.Adapter<FeesCustomViewHold
     public void filter(final String text) {
         new Thread(new Runnable() {
             public void run() {
-                FeesRecyclerAdapter.this.filterList.clear();
+                final List<FeesBAL> list = new ArrayList();
                 if (TextUtils.isEmpty(text)) {
-                    FeesRecyclerAdapter.this.filterList.addAll(FeesRecyclerAdapter.this.listItems);
+                    list.addAll(FeesRecyclerAdapter.this.listItems);
                 } else {
                     for (FeesBAL bal : FeesRecyclerAdapter.this.listItems) {
                         if (bal.name.toLowerCase().contains(text.toLowerCase())) {
-                            FeesRecyclerAdapter.this.filterList.add(bal);
+                            list.add(bal);
                         }
                     }
                 }
                 ((Activity) FeesRecyclerAdapter.this.mContext).runOnUiThread(new Runnable() {
                     public void run() {
+                        FeesRecyclerAdapter.this.filterList = list;
                         FeesRecyclerAdapter.this.notifyDataSetChanged();
                     }
                 });

@@ -46,18 +46,19 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsCustomViewHold
     public void filter(final String text) {
         new Thread(new Runnable() {
             public void run() {
-                NewsRecyclerAdapter.this.filterList.clear();
+                final List<NewsBAL> list = new ArrayList();
                 if (TextUtils.isEmpty(text)) {
-                    NewsRecyclerAdapter.this.filterList.addAll(NewsRecyclerAdapter.this.listItems);
+                    list.addAll(NewsRecyclerAdapter.this.listItems);
                 } else {
                     for (NewsBAL bal : NewsRecyclerAdapter.this.listItems) {
                         if (bal.title.toLowerCase().contains(text.toLowerCase())) {
-                            NewsRecyclerAdapter.this.filterList.add(bal);
+                            list.add(bal);
                         }
                     }
                 }
                 ((Activity) NewsRecyclerAdapter.this.mContext).runOnUiThread(new Runnable() {
                     public void run() {
+                        NewsRecyclerAdapter.this.filterList = list;
                         NewsRecyclerAdapter.this.notifyDataSetChanged();
                     }
                 });

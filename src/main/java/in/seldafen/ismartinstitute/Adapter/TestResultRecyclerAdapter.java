@@ -46,18 +46,19 @@ public class TestResultRecyclerAdapter extends RecyclerView.Adapter<TestResultCu
     public void filter(final String text) {
         new Thread(new Runnable() {
             public void run() {
-                TestResultRecyclerAdapter.this.filterList.clear();
+                final List<TestResultBAL> list = new ArrayList();
                 if (TextUtils.isEmpty(text)) {
-                    TestResultRecyclerAdapter.this.filterList.addAll(TestResultRecyclerAdapter.this.listItems);
+                    list.addAll(TestResultRecyclerAdapter.this.listItems);
                 } else {
                     for (TestResultBAL bal : TestResultRecyclerAdapter.this.listItems) {
                         if (bal.name.toLowerCase().contains(text.toLowerCase())) {
-                            TestResultRecyclerAdapter.this.filterList.add(bal);
+                            list.add(bal);
                         }
                     }
                 }
                 ((Activity) TestResultRecyclerAdapter.this.mContext).runOnUiThread(new Runnable() {
                     public void run() {
+                        TestResultRecyclerAdapter.this.filterList = list;
                         TestResultRecyclerAdapter.this.notifyDataSetChanged();
                     }
                 });

@@ -45,18 +45,19 @@ public class TimeTableRecyclerAdapter extends RecyclerView.Adapter<TimeTableCust
     public void filter(final String text) {
         new Thread(new Runnable() {
             public void run() {
-                TimeTableRecyclerAdapter.this.filterList.clear();
+                final List<TimeTableBAL> list = new ArrayList();
                 if (TextUtils.isEmpty(text)) {
-                    TimeTableRecyclerAdapter.this.filterList.addAll(TimeTableRecyclerAdapter.this.listItems);
+                    list.addAll(TimeTableRecyclerAdapter.this.listItems);
                 } else {
                     for (TimeTableBAL bal : TimeTableRecyclerAdapter.this.listItems) {
                         if (bal.subjectname.toLowerCase().contains(text.toLowerCase())) {
-                            TimeTableRecyclerAdapter.this.filterList.add(bal);
+                            list.add(bal);
                         }
                     }
                 }
                 ((Activity) TimeTableRecyclerAdapter.this.mContext).runOnUiThread(new Runnable() {
                     public void run() {
+                        TimeTableRecyclerAdapter.this.filterList = list;
                         TimeTableRecyclerAdapter.this.notifyDataSetChanged();
                     }
                 });

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 public class BaseAdapterAssignmentImage extends BaseAdapter {
     private Activity activity;
-    private static ArrayList AssignmentImage;
+    private ArrayList AssignmentImage;
     private static LayoutInflater inflater=null;
     PrefManager prefManager;
     public BaseAdapterAssignmentImage(Activity a, ArrayList b) {
@@ -61,6 +61,7 @@ public class BaseAdapterAssignmentImage extends BaseAdapter {
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                        mProgressBar.setVisibility(View.GONE);
                         return false;
                     }
                     @Override

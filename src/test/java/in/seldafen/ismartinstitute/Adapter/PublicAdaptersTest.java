@@ -122,6 +122,19 @@ public class PublicAdaptersTest {
     }
 
     @Test
+    public void eventRecyclerAdapterFilterChangesTheShownListOnlyOnTheUiThread() throws InterruptedException {
+        EventRecyclerAdapter adapter = new EventRecyclerAdapter(activity, events(3));
+        shadowOf(Looper.getMainLooper()).idle();
+        adapter.filter("sports");
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(3, adapter.getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, adapter.getItemCount());
+    }
+
+    @Test
     public void customLinearLayoutManagerSmoothScrollsToThePosition() {
         RecyclerView rv = new RecyclerView(activity);
         CustomLinearLayoutManager manager = new CustomLinearLayoutManager(activity);
