@@ -64,6 +64,17 @@ public final class TestServer {
         }
     }
 
+    /** Runs the action with the proxy on a closed port, so that the app's requests fail as they do offline. */
+    public static void offline(Runnable action) {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            action.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
     /** Stores the session of the fully seeded student 101 as a login through LoginActivity leaves it. */
     public static PrefManager studentSession() {
         PrefManager prefManager = new PrefManager(RuntimeEnvironment.getApplication());

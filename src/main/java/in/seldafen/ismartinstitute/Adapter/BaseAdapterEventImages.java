@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class BaseAdapterEventImages extends BaseAdapter {
 
     private Activity activity;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private ArrayList ID, SchoolID, EventID, ImageName, ThumbImage, Description, IsVisible, LastModifiedBy, LastModifiedOn, Tittle;
     private ArrayList image;
 

@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.util.Log;
+import android.widget.Toast;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,7 +116,8 @@ public class AcadamicSyllabusFragment extends Fragment implements SearchView.OnQ
                     Log.d("Error", "Error");
                 }
             } catch (Exception ex) {
-                Log.d("error", ex.getMessage().toString());
+                Log.d("error", String.valueOf(ex.getMessage()));
+                if (getActivity() != null) Toast.makeText(getActivity(), "Error", Toast.LENGTH_LONG).show();
             }
         }
     }

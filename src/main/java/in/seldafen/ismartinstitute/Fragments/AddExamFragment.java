@@ -160,7 +160,7 @@ public class AddExamFragment extends Fragment {
 
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
 
-        String todaydate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        String todaydate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         edDate.setText(todaydate);
 
         edDate.setOnClickListener(new View.OnClickListener() {
@@ -287,13 +287,15 @@ public class AddExamFragment extends Fragment {
                         Toast.makeText(getActivity(), "Exam Details Added.", Toast.LENGTH_SHORT).show();
                         setList();
                         SubjectID = "0";
+                        spSubject.setSelection(0);
                         edPortion.setText("");
                     } else
                         Toast.makeText(getActivity(), "Error:"+Result, Toast.LENGTH_LONG).show();
                 } else
                     Toast.makeText(getActivity(), "Error", Toast.LENGTH_LONG).show();
             } catch (Exception e) {
-                Log.d("error", e.getMessage().toString());
+                Log.d("error", String.valueOf(e.getMessage()));
+                if (getActivity() != null) Toast.makeText(getActivity(), "Error", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -353,7 +355,8 @@ public class AddExamFragment extends Fragment {
                 } else
                     Toast.makeText(getActivity(), "Error", Toast.LENGTH_LONG).show();
             } catch (Exception e) {
-                Log.d("error", e.getMessage().toString());
+                Log.d("error", String.valueOf(e.getMessage()));
+                if (getActivity() != null) Toast.makeText(getActivity(), "Error", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -424,8 +427,8 @@ public class AddExamFragment extends Fragment {
                 } else
                     Log.d("Error", "Error");
             } catch (Exception e) {
-                Toast.makeText(getActivity(), "error:"+e.getMessage().toString(), Toast.LENGTH_LONG).show();
-                Log.d("error", e.getMessage().toString());
+                Toast.makeText(getActivity(), "error:"+e.getMessage(), Toast.LENGTH_LONG).show();
+                Log.d("error", String.valueOf(e.getMessage()));
             }
         }
     }
@@ -468,13 +471,15 @@ public class AddExamFragment extends Fragment {
                         tvExamName.setText(edExamName.getText().toString());
                         ll_add_school_exam.setVisibility(View.GONE);
                         ll_add_school_exam_detail.setVisibility(View.VISIBLE);
+                        setList();
                     }
                     else
                         Toast.makeText(getActivity(), "Error:"+Result, Toast.LENGTH_LONG).show();
                 } else
                     Toast.makeText(getActivity(), "Error", Toast.LENGTH_LONG).show();
             } catch (Exception e) {
-                Log.d("error", e.getMessage().toString());
+                Log.d("error", String.valueOf(e.getMessage()));
+                if (getActivity() != null) Toast.makeText(getActivity(), "Error", Toast.LENGTH_LONG).show();
             }
         }
     }

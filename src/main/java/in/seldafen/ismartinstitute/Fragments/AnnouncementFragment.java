@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import in.seldafen.ismartinstitute.Adapter.AnnouncementRecyclerAdapter;
 import in.seldafen.ismartinstitute.BAL.AnnouncementBAL;
@@ -136,6 +137,7 @@ public class AnnouncementFragment extends Fragment {
                 }
             } catch (Exception ex) {
                 Log.d("error", String.valueOf(ex));
+                if (getActivity() != null) Toast.makeText(getActivity(), "Error", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -118,7 +118,7 @@ public class AssignmentNewFragment  extends Fragment implements SearchView.OnQue
         calenderView.setOnDateClickListener(new OnDateClickListener() {
             @Override
             public void onClick(Date onDateClicked) {
-                String AssignmentDate = new SimpleDateFormat("yyyy-MM-dd").format(onDateClicked);
+                String AssignmentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(onDateClicked);
                 Log.d("date", String.valueOf(AssignmentDate));
 
                 mRecyclerView.setAdapter(null);
@@ -265,7 +265,8 @@ public class AssignmentNewFragment  extends Fragment implements SearchView.OnQue
 
 
             } catch (Exception e) {
-                Log.d("error", e.getMessage().toString());
+                Log.d("error", String.valueOf(e.getMessage()));
+                if (getActivity() != null) Toast.makeText(getActivity(), "Error", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -394,7 +395,8 @@ public class AssignmentNewFragment  extends Fragment implements SearchView.OnQue
 
 
             } catch (Exception e) {
-                Log.d("error", e.getMessage().toString());
+                Log.d("error", String.valueOf(e.getMessage()));
+                if (getActivity() != null) Toast.makeText(getActivity(), "Error", Toast.LENGTH_LONG).show();
             }
         }
 

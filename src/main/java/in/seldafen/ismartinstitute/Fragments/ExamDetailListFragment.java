@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import in.seldafen.ismartinstitute.Adapter.ExamDetailRecyclerAdapter;
 import in.seldafen.ismartinstitute.BAL.ExamDetailBAL;
@@ -121,7 +122,8 @@ public class ExamDetailListFragment extends Fragment {
                     Log.d("Error", "Error");
                 }
             } catch (Exception ex) {
-                Log.d("error", ex.getMessage().toString());
+                Log.d("error", String.valueOf(ex.getMessage()));
+                if (getActivity() != null) Toast.makeText(getActivity(), "Error", Toast.LENGTH_LONG).show();
             }
         }
     }

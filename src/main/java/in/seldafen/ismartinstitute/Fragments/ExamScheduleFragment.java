@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.widget.Toast;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,7 +111,8 @@ public class ExamScheduleFragment extends Fragment {
                     Log.d("Error", "Error");
                 }
             } catch (Exception ex) {
-                Log.d("error", ex.getMessage().toString());
+                Log.d("error", String.valueOf(ex.getMessage()));
+                if (getActivity() != null) Toast.makeText(getActivity(), "Error", Toast.LENGTH_LONG).show();
             }
         }
     }

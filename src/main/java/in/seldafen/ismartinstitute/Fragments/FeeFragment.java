@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import in.seldafen.ismartinstitute.Adapter.FeesRecyclerAdapter;
 import in.seldafen.ismartinstitute.BAL.FeesBAL;
@@ -41,6 +42,7 @@ public class FeeFragment extends Fragment implements SearchView.OnQueryTextListe
     JsonParser jsonParser;
     JSONObject jsonObject;
     ProgressDialog progressDialog;
+    SelectFeesTask selectFeesTask;
     TextView lblFees,tvDiscount,tvTotalFees,tvPaidFees,tvPending;
     public FeeFragment() {
         // Required empty public constructor
@@ -92,6 +94,14 @@ public class FeeFragment extends Fragment implements SearchView.OnQueryTextListe
     }
 
     @Override
+    public void onDestroyView() {
+        // a load still running must not touch this view or its dialog once they are gone
+        selectFeesTask.cancel(true);
+        progressDialog.dismiss();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         mListener = null;
@@ -103,7 +113,7 @@ public class FeeFragment extends Fragment implements SearchView.OnQueryTextListe
     {
         jsonParser=new JsonParser();
         jsonObject= new JSONObject();
-        SelectFeesTask selectFeesTask = new SelectFeesTask();
+        selectFeesTask = new SelectFeesTask();
         String param="{\"StudentID\": \"" + prefManager.getUserID() + "\",\n" +
                 "\"AYID\": \"" + prefManager.getAyID() + "\",\n" +
                 "\"SchoolID\": \"" + prefManager.getSchoolID() + "\"}";
@@ -229,7 +239,8 @@ public class FeeFragment extends Fragment implements SearchView.OnQueryTextListe
 
             } catch (Exception ex)
             {
-                Log.d("error",ex.getMessage().toString());
+                Log.d("error",String.valueOf(ex.getMessage()));
+                if (getActivity() != null) Toast.makeText(getActivity(), "Error", Toast.LENGTH_LONG).show();
             }
         }
     }

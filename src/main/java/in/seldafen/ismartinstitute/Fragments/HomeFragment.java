@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import in.seldafen.ismartinstitute.R;
 import in.seldafen.ismartinstitute.Utility.JsonParser;
@@ -34,6 +35,7 @@ public class HomeFragment extends Fragment {
     ProgressBar pbLoad;
     PrefManager prefManager;
     ProgressDialog progressDialog;
+    SelectStudentDetailTask selectStudentDetailTask;
     JSONObject jobj;
     JsonParser jsonparser;
     private String mParam1;
@@ -97,7 +99,7 @@ public class HomeFragment extends Fragment {
         //Student Detail
         jsonparser = new JsonParser();
         jobj = new JSONObject();
-        SelectStudentDetailTask selectStudentDetailTask = new SelectStudentDetailTask();
+        selectStudentDetailTask = new SelectStudentDetailTask();
         String param = "{\"StudentID\": \"" + prefManager.getUserID() + "\",\n" +
                 "\"AYID\": \"" + prefManager.getAyID() + "\",\n" +
                 "\"SchoolID\": \"" + prefManager.getSchoolID() + "\"}";
@@ -234,6 +236,14 @@ public class HomeFragment extends Fragment {
         if (mListener != null) {
             mListener.onFragmentInteraction(uri);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // a load still running must not touch this view or its dialog once they are gone
+        selectStudentDetailTask.cancel(true);
+        progressDialog.dismiss();
+        super.onDestroyView();
     }
 
     @Override
@@ -392,7 +402,8 @@ public class HomeFragment extends Fragment {
                 }
 
             } catch (Exception ex) {
-                Log.d("error", ex.getMessage().toString());
+                Log.d("error", String.valueOf(ex.getMessage()));
+                if (getActivity() != null) Toast.makeText(getActivity(), "Error", Toast.LENGTH_LONG).show();
             }
         }
     }

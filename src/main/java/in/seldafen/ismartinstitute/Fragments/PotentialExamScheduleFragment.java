@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import in.seldafen.ismartinstitute.Adapter.SchoolExamScheduleRecyclerAdapter;
 import in.seldafen.ismartinstitute.BAL.SchoolExamScheduleBAL;
@@ -145,7 +146,8 @@ public class PotentialExamScheduleFragment extends Fragment {
                     Log.d("Error", "Error");
                 }
             } catch (Exception ex) {
-                Log.d("error", ex.getMessage().toString());
+                Log.d("error", String.valueOf(ex.getMessage()));
+                if (getActivity() != null) Toast.makeText(getActivity(), "Error", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -214,15 +214,15 @@ public class TestResultNewFragment extends Fragment implements
         myCalendar.set(Calendar.DAY_OF_MONTH, 1);
         Date startOfMonth = myCalendar.getTime();
 
-        DateFormat dfDate = new SimpleDateFormat("dd-MM-yyyy");
+        DateFormat dfDate = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
 
         FromDate.setText(dfDate.format(startOfMonth));
 
         final String format = "dd-MM-yyyy";
-        SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.US);
         final String Today = sdf.format(new Date());
 
-        DateFormat dfDate1 = new SimpleDateFormat("dd-MM-yyyy");
+        DateFormat dfDate1 = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
         try {
             // Setting date from text
             Date date = dfDate1.parse(Today);
@@ -387,7 +387,8 @@ public class TestResultNewFragment extends Fragment implements
                     Toast.makeText(getActivity(), "Error", Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
-                Log.d("error", e.getMessage().toString());
+                Log.d("error", String.valueOf(e.getMessage()));
+                if (getActivity() != null) Toast.makeText(getActivity(), "Error", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -476,7 +477,8 @@ public class TestResultNewFragment extends Fragment implements
                     Log.d("Error", "Error");
                 }
             } catch (Exception e) {
-                Log.d("error", e.getMessage().toString());
+                Log.d("error", String.valueOf(e.getMessage()));
+                if (getActivity() != null) Toast.makeText(getActivity(), "Error", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -570,7 +572,8 @@ public class TestResultNewFragment extends Fragment implements
                     Log.d("Error", "Error");
                 }
             } catch (Exception e) {
-                Log.d("error", e.getMessage().toString());
+                Log.d("error", String.valueOf(e.getMessage()));
+                if (getActivity() != null) Toast.makeText(getActivity(), "Error", Toast.LENGTH_LONG).show();
             }
         }
     }

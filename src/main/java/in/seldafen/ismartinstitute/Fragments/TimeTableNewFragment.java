@@ -216,7 +216,8 @@ public class TimeTableNewFragment extends Fragment implements SearchView.OnQuery
                 }
 
             } catch (Exception ex) {
-                Log.d("error", ex.getMessage().toString());
+                Log.d("error", String.valueOf(ex.getMessage()));
+                if (getActivity() != null) Toast.makeText(getActivity(), "Error", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class BaseAdapterAssignmentImage extends BaseAdapter {
     private Activity activity;
     private ArrayList AssignmentImage;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     PrefManager prefManager;
     public BaseAdapterAssignmentImage(Activity a, ArrayList b) {
         activity = a;

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Gallery;
 import android.widget.ImageView;
+import android.widget.Toast;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -21,6 +22,7 @@ import in.seldafen.ismartinstitute.Utility.PrefManager;
 import in.seldafen.ismartinstitute.Utility.Utils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -79,6 +81,12 @@ public class EventImageActivity extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     public void setList() {
@@ -163,6 +171,9 @@ public class EventImageActivity extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                // the values already added for a row that lacks a key are taken back
+                                for (ArrayList<String> list : Arrays.asList(id_array, sid_array, eventid_array, imagename_array, thumbimage_array, desc_array, isvis_array, mby_array, mon_array))
+                                    if (list.size() > tittle_array.size()) list.remove(list.size() - 1);
                             }
                         }
 
@@ -178,7 +189,8 @@ public class EventImageActivity extends AppCompatActivity {
                     Log.d("Error", "Error");
                 }
             } catch (Exception ex) {
-                Log.d("error", ex.getMessage());
+                Log.d("error", String.valueOf(ex.getMessage()));
+                Toast.makeText(EventImageActivity.this, "Error", Toast.LENGTH_LONG).show();
             }
         }
     }

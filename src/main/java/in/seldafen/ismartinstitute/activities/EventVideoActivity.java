@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 import android.widget.ListView;
 
 import in.seldafen.ismartinstitute.Adapter.BaseAdapterVideo;
@@ -16,6 +17,7 @@ import in.seldafen.ismartinstitute.Utility.PrefManager;
 import in.seldafen.ismartinstitute.Utility.Utils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -59,6 +61,12 @@ public class EventVideoActivity extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     public void setList() {
@@ -138,6 +146,9 @@ public class EventVideoActivity extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                // the values already added for a row that lacks a key are taken back
+                                for (ArrayList<String> list : Arrays.asList(id_array, sid_array, eventid_array, title_array, videothumb_array, videourl_array, desc_array, isvis_array, mby_array, mon_array))
+                                    if (list.size() > tittle_array.size()) list.remove(list.size() - 1);
                             }
                         }
 
@@ -153,7 +164,8 @@ public class EventVideoActivity extends AppCompatActivity {
                     Log.d("Error", "Error");
                 }
             } catch (Exception ex) {
-                Log.d("error", ex.getMessage());
+                Log.d("error", String.valueOf(ex.getMessage()));
+                Toast.makeText(EventVideoActivity.this, "Error", Toast.LENGTH_LONG).show();
             }
         }
     }

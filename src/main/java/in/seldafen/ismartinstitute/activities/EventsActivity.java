@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorvenia.vatsal.mydynamiccalendar.MyDynamicCalendar;
 import com.lorvenia.vatsal.mydynamiccalendar.OnDateClickListener;
@@ -23,6 +24,7 @@ import in.seldafen.ismartinstitute.Utility.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -89,7 +91,7 @@ public class EventsActivity extends AppCompatActivity {
             public void onClick(Date date) {
                 // The server takes the Date parameter as yyyy-MM-dd, unlike the dd-MM-yyyy pattern
                 // used to set up the calendar.
-                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 final String dt = dateFormat.format(date);
                 Log.d("date",String.valueOf(dt));
                 // The previous day's rows are removed at once so they are not shown under the
@@ -137,6 +139,12 @@ public class EventsActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     // Load list which get from server
     public void setList() {
         String param = "{\"SchoolID\":\"" + Utils.SchoolID + "\"}";
@@ -166,7 +174,7 @@ public class EventsActivity extends AppCompatActivity {
             try {
                 resultedData = jsonParser.getJSON(params[0], params[1]);
             } catch (Exception e) {
-                // This text is not JSON, so onPostExecute fails to parse it and nothing is added.
+                // This text is not JSON, so onPostExecute fails to parse it and shows an error.
                 resultedData = "There's an error, that's all I know right now.. :(";
             }
             return resultedData;
@@ -182,7 +190,7 @@ public class EventsActivity extends AppCompatActivity {
             try {
                 ArrayList<HashMap<String, String>> jsonlist = new ArrayList<HashMap<String, String>>();
                 // A body that is not a JSON array, such as the error text from doInBackground,
-                // throws here and is only logged by the outer catch.
+                // throws here and the outer catch shows an error.
                 JSONArray jsonArray = new JSONArray(result);
 
                 if (jsonArray.length() > 0) {
@@ -217,7 +225,8 @@ public class EventsActivity extends AppCompatActivity {
                     Log.d("Error", "Error");
                 }
             } catch (Exception e) {
-                Log.d("error", e.getMessage());
+                Log.d("error", String.valueOf(e.getMessage()));
+                Toast.makeText(EventsActivity.this, "Error", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -238,22 +247,6 @@ public class EventsActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                // The lists are emptied before each fetch so a second date tap does not append to
-                // the first day's rows. The adapter was already detached when the date was tapped.
-                id_array.clear();
-                sid_array.clear();
-                ayid_array.clear();
-                divid_array.clear();
-                title_array.clear();
-                desc_array.clear();
-                date_array.clear();
-                time_array.clear();
-                catid_array.clear();
-                img_array.clear();
-                isvis_array.clear();
-                mby_array.clear();
-                mon_array.clear();
-
                 resultedData = jsonParser.getJSON(params[0], params[1]);
             } catch (Exception e) {
                 resultedData = "There's an error, that's all I know right now.. :(";
@@ -267,6 +260,21 @@ public class EventsActivity extends AppCompatActivity {
             progressDialog.dismiss();
 
             lvEvent.setAdapter(null);
+            // The lists are emptied here, on the UI thread once the adapter is detached, so a
+            // second date tap does not append to the first day's rows.
+            id_array.clear();
+            sid_array.clear();
+            ayid_array.clear();
+            divid_array.clear();
+            title_array.clear();
+            desc_array.clear();
+            date_array.clear();
+            time_array.clear();
+            catid_array.clear();
+            img_array.clear();
+            isvis_array.clear();
+            mby_array.clear();
+            mon_array.clear();
 
             try {
                 ArrayList<HashMap<String, String>> jsonlist = new ArrayList<HashMap<String, String>>();
@@ -299,6 +307,9 @@ public class EventsActivity extends AppCompatActivity {
                                 mon_array.add(json_data.getString("LastModifiedOn").toString());
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                // the values already added for a row that lacks a key are taken back
+                                for (ArrayList<String> list : Arrays.asList(id_array, sid_array, ayid_array, divid_array, title_array, desc_array, date_array, time_array, catid_array, img_array, isvis_array, mby_array))
+                                    if (list.size() > mon_array.size()) list.remove(list.size() - 1);
                             }
                         }
 
@@ -314,7 +325,8 @@ public class EventsActivity extends AppCompatActivity {
                     Log.d("Error", "Error");
                 }
             } catch (Exception e) {
-                Log.d("error", e.getMessage());
+                Log.d("error", String.valueOf(e.getMessage()));
+                Toast.makeText(EventsActivity.this, "Error", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import in.seldafen.ismartinstitute.Adapter.BaseAdapterEvent;
 import in.seldafen.ismartinstitute.R;
@@ -19,6 +20,7 @@ import in.seldafen.ismartinstitute.Utility.PrefManager;
 import in.seldafen.ismartinstitute.Utility.Utils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -36,6 +38,7 @@ public class EventsNewActivity extends AppCompatActivity {
     ImageView imgBack;
     JsonParser jsonParser;
     JSONObject jsonObject;
+    LoadEvents loadE;
     /**
      * Static so EventImageActivity can read it without an intent extra. It holds the ID of the
      * last row tapped here or in EventsActivity until it is overwritten.
@@ -89,13 +92,21 @@ public class EventsNewActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // a load still running must not show its result in, or close the dialog of, a screen that is gone
+        loadE.cancel(true);
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     // Load list which get from server
     public void setList()
     {
         String param = "{\"SchoolID\":\"" + Utils.SchoolID + "\"}";
         jsonParser = new JsonParser();
         jsonObject = new JSONObject();
-        LoadEvents loadE = new LoadEvents();
+        loadE = new LoadEvents();
         Log.d("Param", param);
         loadE.execute("http://api.campus-events.example/V10/APIV10.asmx/EventSelect", param);
     }
@@ -135,8 +146,7 @@ public class EventsNewActivity extends AppCompatActivity {
                 resultedData = jsonParser.getJSON(params[0],params[1]);
             }
             catch (Exception e) {
-                // This text is not JSON, so parsing in onPostExecute throws and the list stays
-                // empty.
+                // This text is not JSON, so parsing in onPostExecute throws and an error is shown.
                 resultedData = "There's an error, that's all I know right now.. :(";
             }
             return resultedData;
@@ -152,7 +162,7 @@ public class EventsNewActivity extends AppCompatActivity {
             try {
                 ArrayList<HashMap<String, String>> jsonlist = new ArrayList<HashMap<String, String>>();
                 // A body that is not a JSON array, including the error text above, throws here and
-                // is only logged by the outer catch.
+                // the outer catch shows an error.
                 JSONArray jsonArray = new JSONArray(result);
 
                 if (jsonArray.length() > 0 ) {
@@ -166,7 +176,7 @@ public class EventsNewActivity extends AppCompatActivity {
                     if (rs.equals("1")) {
                         int json_size = jsonArray.length();
                         // The loop also visits the status row. A row missing any key throws
-                        // JSONException, and that row is skipped from the failing key on.
+                        // JSONException, and the values already added for that row are taken back.
                         for (int i = 0; i < json_size; i++) {
 
                             try {
@@ -188,6 +198,8 @@ public class EventsNewActivity extends AppCompatActivity {
 
                             catch (JSONException e) {
                                 e.printStackTrace();
+                                for (ArrayList<String> list : Arrays.asList(id_array, sid_array, ayid_array, divid_array, title_array, desc_array, date_array, time_array, catid_array, img_array, isvis_array, mby_array))
+                                    if (list.size() > mon_array.size()) list.remove(list.size() - 1);
                             }
                         }
 
@@ -206,7 +218,8 @@ public class EventsNewActivity extends AppCompatActivity {
             }
 
             catch (Exception e) {
-                Log.d("error", e.getMessage());
+                Log.d("error", String.valueOf(e.getMessage()));
+                Toast.makeText(EventsNewActivity.this, "Error", Toast.LENGTH_LONG).show();
             }
         }
     }

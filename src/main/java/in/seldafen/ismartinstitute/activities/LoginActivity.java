@@ -339,7 +339,8 @@ public class LoginActivity extends AppCompatActivity {
 
             }
             catch(Exception e){
-                Log.d("error",e.getMessage().toString());
+                Log.d("error",String.valueOf(e.getMessage()));
+                Toast.makeText(LoginActivity.this, "Error", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -425,7 +426,8 @@ public class LoginActivity extends AppCompatActivity {
 
             }
             catch(Exception e){
-                Log.d("error",e.getMessage().toString());
+                Log.d("error",String.valueOf(e.getMessage()));
+                Toast.makeText(LoginActivity.this, "Error", Toast.LENGTH_LONG).show();
             }
         }
     }

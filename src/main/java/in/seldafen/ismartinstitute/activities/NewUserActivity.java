@@ -221,7 +221,8 @@ public class NewUserActivity extends AppCompatActivity {
                     toast.show();
                 }
             } catch (Exception e) {
-                Log.d("error", e.getMessage().toString());
+                Log.d("error", String.valueOf(e.getMessage()));
+                Toast.makeText(NewUserActivity.this, "Error", Toast.LENGTH_LONG).show();
 
             }
         }
@@ -269,7 +270,8 @@ public class NewUserActivity extends AppCompatActivity {
                     toast.show();
                 }
             } catch (Exception e) {
-                Log.d("error", e.getMessage().toString());
+                Log.d("error", String.valueOf(e.getMessage()));
+                Toast.makeText(NewUserActivity.this, "Error", Toast.LENGTH_LONG).show();
 
             }
         }

@@ -10,6 +10,7 @@ import android.support.v7.widget.SearchView;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.lorvenia.vatsal.mydynamiccalendar.MyDynamicCalendar;
 import com.lorvenia.vatsal.mydynamiccalendar.OnDateClickListener;
@@ -25,6 +26,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -59,7 +61,7 @@ public class NewsActivity extends AppCompatActivity implements SearchView.OnQuer
 
             @Override
             public void onClick(Date date) {
-                DateFormat df =new SimpleDateFormat("yyyy-MM-dd");
+                DateFormat df =new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 String reportDate = df.format(date);
                 Log.d("date",String.valueOf(reportDate));
                 mRecyclerView.setAdapter(null);
@@ -87,6 +89,12 @@ public class NewsActivity extends AppCompatActivity implements SearchView.OnQuer
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     public void setList(){
@@ -187,7 +195,8 @@ public class NewsActivity extends AppCompatActivity implements SearchView.OnQuer
             }
             catch (Exception e)
             {
-                Log.d("error",e.getMessage().toString());
+                Log.d("error", String.valueOf(e.getMessage()));
+                Toast.makeText(NewsActivity.this, "Error", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -262,7 +271,8 @@ public class NewsActivity extends AppCompatActivity implements SearchView.OnQuer
             }
             catch (Exception e)
             {
-                Log.d("error",e.getMessage().toString());
+                Log.d("error", String.valueOf(e.getMessage()));
+                Toast.makeText(NewsActivity.this, "Error", Toast.LENGTH_LONG).show();
             }
         }
     }

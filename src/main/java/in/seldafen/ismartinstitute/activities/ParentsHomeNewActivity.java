@@ -64,6 +64,12 @@ public class ParentsHomeNewActivity extends AppCompatActivity implements SearchV
         }
 
     }
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     public void setList(){
         jsonParser = new JsonParser();
         jsonObject = new JSONObject();
@@ -205,7 +211,8 @@ public class ParentsHomeNewActivity extends AppCompatActivity implements SearchV
                     }
                 }
              catch (Exception ex) {
-                Log.d("error",ex.getMessage().toString());
+                Log.d("error",String.valueOf(ex.getMessage()));
+                Toast.makeText(ParentsHomeNewActivity.this, "Error", Toast.LENGTH_LONG).show();
             }
         }
     }

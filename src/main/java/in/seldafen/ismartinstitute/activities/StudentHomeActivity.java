@@ -134,20 +134,20 @@ public class StudentHomeActivity extends AppCompatActivity
                 AnnouncementFragment newFragment = new AnnouncementFragment();
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.frame, newFragment, AnnouncementFragment.TAG);
-                transaction.commit();
                 transaction.addToBackStack(null);
+                transaction.commit();
             } else if (ControlAnnouncementFragment instanceof AssignmentDetailFragment) {
                 AssignmentNewFragment newFragment = new AssignmentNewFragment();
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.frame, newFragment, AssignmentNewFragment.TAG);
-                transaction.commit();
                 transaction.addToBackStack(null);
+                transaction.commit();
             } else if (ControlAnnouncementFragment instanceof ExamDetailListFragment) {
                 PotentialExamScheduleFragment newFragment = new PotentialExamScheduleFragment();
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.frame, newFragment, AssignmentNewFragment.TAG);
-                transaction.commit();
                 transaction.addToBackStack(null);
+                transaction.commit();
             } else {
 
                 Intent home = new Intent(this, StudentHomeActivity.class);
@@ -195,6 +195,8 @@ public class StudentHomeActivity extends AppCompatActivity
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
+        // only an item that opens a fragment sets it below; the one shown before is not put back
+        fragment = null;
         if (id == R.id.nav_Home) {
             getSupportActionBar().setTitle(R.string.nav_Home);
             fragment = new HomeFragment();
@@ -265,8 +267,8 @@ public class StudentHomeActivity extends AppCompatActivity
         if (fragment != null) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.replace(R.id.frame, fragment);
-            ft.commit();
             ft.addToBackStack(TAG);
+            ft.commit();
         }
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);

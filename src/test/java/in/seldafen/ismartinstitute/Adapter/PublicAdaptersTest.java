@@ -30,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import in.seldafen.ismartinstitute.BAL.EventBAL;
 import in.seldafen.ismartinstitute.R;
 import in.seldafen.ismartinstitute.TestServer;
+import in.seldafen.ismartinstitute.Utility.BaseAdapterAssignmentImage;
 import in.seldafen.ismartinstitute.Utility.CustomGrid;
 import in.seldafen.ismartinstitute.activities.CustomLinearLayoutManager;
 
@@ -132,6 +133,13 @@ public class PublicAdaptersTest {
         assertEquals(3, adapter.getItemCount());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, adapter.getItemCount());
+    }
+
+    @Test
+    public void assignmentImageAdapterKeepsItsOwnFilesWhenAnotherIsMade() {
+        BaseAdapterAssignmentImage first = new BaseAdapterAssignmentImage(activity, new ArrayList<>(Arrays.asList("a.jpg", "b.jpg")));
+        new BaseAdapterAssignmentImage(activity, new ArrayList<>(Arrays.asList("c.jpg")));
+        assertEquals(2, first.getCount());
     }
 
     @Test

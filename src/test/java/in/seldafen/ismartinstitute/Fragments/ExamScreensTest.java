@@ -101,6 +101,7 @@ public class ExamScreensTest {
         assertEquals("03-12-2026", text(details, 0, R.id.tvDate));
         assertEquals("Science", text(details, 0, R.id.tvSubject));
         assertEquals("Chapters 5-8", text(details, 0, R.id.tvPortion));
+        assertEquals("All", subject.getSelectedItem());
 
         a.findViewById(R.id.btnFinish).performClick();
         TestServer.waitFor(() -> shown(a) instanceof PotentialExamScheduleFragment);

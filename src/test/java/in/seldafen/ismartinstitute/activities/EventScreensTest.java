@@ -2,6 +2,7 @@ package in.seldafen.ismartinstitute.activities;
 
 import static in.seldafen.ismartinstitute.TestServer.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import in.seldafen.ismartinstitute.R;
 import in.seldafen.ismartinstitute.TestServer;
@@ -104,5 +107,12 @@ public class EventScreensTest {
     public void calenderDemoStarts() {
         Activity activity = Robolectric.buildActivity(CalenderDemoActivity.class).setup().get();
         assertNotNull(findText(activity.getWindow().getDecorView(), "Calendar"));
+    }
+
+    @Test
+    public void closingTheEventListWhileItLoadsClosesItsDialog() {
+        ShadowPausedAsyncTask.overrideExecutor(load -> { }); // the load never ends
+        Robolectric.buildActivity(EventsNewActivity.class).setup().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -81,6 +81,15 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void loginThatCannotReachTheServerShowsAnError() {
+        TestServer.offline(() -> {
+            login("9000000001", "pass101");
+            TestServer.waitFor(() -> "Error".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertEquals("0", prefs().getUserID());
+    }
+
+    @Test
     public void shortNumberOrPasswordShowsFieldErrorAndSendsNothing() {
         LoginActivity a = login("90000", "pass101");
         shadowOf(Looper.getMainLooper()).idle();

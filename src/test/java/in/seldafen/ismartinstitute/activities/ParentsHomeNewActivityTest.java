@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import in.seldafen.ismartinstitute.R;
 import in.seldafen.ismartinstitute.TestServer;
@@ -50,5 +51,15 @@ public class ParentsHomeNewActivityTest {
         assertEquals("103", prefs().getUserID());
         assertEquals("3", prefs().getAyID());
         assertEquals("Std 6", prefs().getStandardName());
+    }
+
+    @Test
+    public void childListThatCannotBeLoadedShowsAnError() {
+        TestServer.start();
+        prefs().setUserMobile("9000000020");
+        TestServer.offline(() -> {
+            Robolectric.buildActivity(ParentsHomeNewActivity.class).setup();
+            TestServer.waitFor(() -> "Error".equals(ShadowToast.getTextOfLatestToast()));
+        });
     }
 }

@@ -4,10 +4,12 @@ import static in.seldafen.ismartinstitute.activities.LoginActivityTest.prefs;
 import static in.seldafen.ismartinstitute.activities.LoginActivityTest.started;
 import static in.seldafen.ismartinstitute.activities.LoginActivityTest.startedClass;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import in.seldafen.ismartinstitute.Fragments.AnncementDetailFragment;
 import in.seldafen.ismartinstitute.Fragments.AnnouncementFragment;
@@ -25,7 +29,9 @@ import in.seldafen.ismartinstitute.Fragments.AssignmentDetailFragment;
 import in.seldafen.ismartinstitute.Fragments.AssignmentNewFragment;
 import in.seldafen.ismartinstitute.Fragments.AttandancesFragment;
 import in.seldafen.ismartinstitute.Fragments.ExamDetailListFragment;
+import in.seldafen.ismartinstitute.Fragments.FeeFragment;
 import in.seldafen.ismartinstitute.Fragments.PotentialExamScheduleFragment;
+import in.seldafen.ismartinstitute.Fragments.SuggestionFragment;
 import in.seldafen.ismartinstitute.R;
 import in.seldafen.ismartinstitute.TestServer;
 
@@ -123,5 +129,13 @@ public class StudentHomeActivityTest {
             a.onBackPressed();
             assertEquals(lists[i], shown(a).getClass());
         }
+    }
+
+    @Test
+    public void leavingTheHomeOrTheFeesWhileTheyLoadClosesTheirDialogs() {
+        ShadowPausedAsyncTask.overrideExecutor(load -> { }); // the loads never end
+        StudentHomeActivity a = TestServer.showInHome(new FeeFragment());
+        a.getSupportFragmentManager().beginTransaction().replace(R.id.frame, new SuggestionFragment()).commitNow();
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
     }
 }
