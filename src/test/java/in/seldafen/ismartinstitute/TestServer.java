@@ -15,7 +15,12 @@ import android.widget.TextView;
 
 import java.io.IOException;
 import java.net.BindException;
+import java.security.GeneralSecurityException;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +29,7 @@ import in.seldafen.ismartinstitute.Utility.PrefManager;
 import in.seldafen.ismartinstitute.activities.StudentHomeActivity;
 import schoolapi.SchoolApiServer;
 
-/** Test harness: the API stand-in on the proxy port of surefire's argLine, and waiting for the app's AsyncTasks. */
+/** Test harness: the API stand-in on the https proxy port of surefire's argLine, trusted, and waiting for the app's AsyncTasks. */
 public final class TestServer {
     private static boolean started;
 
@@ -35,11 +40,22 @@ public final class TestServer {
         if (started) {
             return;
         }
+        int port = Integer.getInteger("https.proxyPort");
         try {
-            SchoolApiServer.start(Integer.getInteger("http.proxyPort"));
+            SchoolApiServer.start(port);
         } catch (BindException e) {
-            // already started by an earlier Robolectric sandbox of this JVM
+            // already started, with its certificate, by an earlier Robolectric sandbox of this JVM
         } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        try {
+            // trust exactly the stand-in's self-signed certificate; host names are still checked
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+            tmf.init(SchoolApiServer.keystore(port));
+            SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+            ssl.init(null, tmf.getTrustManagers(), null);
+            HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+        } catch (IOException | GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
         started = true;

@@ -80,7 +80,7 @@ public class BaseAdapterEvent extends BaseAdapter {
         ((TextView) child.findViewById(R.id.tveTime)).setText(Time.get(position).toString());
         ((TextView) child.findViewById(R.id.tveCategoryID)).setText(CategoryID.get(position).toString());
         ImageView imgAvatar = (ImageView) child.findViewById(R.id.image);
-        Glide.with(child.getContext()).load("http://school-portal.example/Uploads/" + Utils.SchoolID + "_School/event_Thumb/" + Image.get(position).toString()).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(imgAvatar);
+        Glide.with(child.getContext()).load("https://school-portal.example/Uploads/" + Utils.SchoolID + "_School/event_Thumb/" + Image.get(position).toString()).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(imgAvatar);
         ((TextView) child.findViewById(R.id.tveimg)).setText(img.get(position).toString());
         ((TextView) child.findViewById(R.id.tveIsVisible)).setText(IsVisible.get(position).toString());
         ((TextView) child.findViewById(R.id.tveLastModifiedBy)).setText(LastModifiedBy.get(position).toString());

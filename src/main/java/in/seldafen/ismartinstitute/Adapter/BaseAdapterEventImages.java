@@ -72,7 +72,7 @@ public class BaseAdapterEventImages extends BaseAdapter {
         ((TextView)vi.findViewById(R.id.tveiEventID)).setText(EventID.get(position).toString());
         ImageView image = (ImageView) vi.findViewById(R.id.ImageName);
         String img = ImageName.get(position).toString();
-        img = "http://school-uploads.example/Uploads/"+Utils.SchoolID+"_School/Event/"+img;
+        img = "https://school-uploads.example/Uploads/"+Utils.SchoolID+"_School/Event/"+img;
         Glide.with(vi.getContext())
                 .load(img)
                 .crossFade()
@@ -81,7 +81,7 @@ public class BaseAdapterEventImages extends BaseAdapter {
         ((TextView)vi.findViewById(R.id.tveiImageName)).setText(BaseAdapterEventImages.image.get(position).toString());
         ImageView Thumb = (ImageView) vi.findViewById(R.id.thumbImage);
         String imgThumb = ThumbImage.get(position).toString();
-        imgThumb = "http://school-uploads.example/Uploads/"+imgThumb;
+        imgThumb = "https://school-uploads.example/Uploads/"+imgThumb;
         Glide.with(vi.getContext())
                 .load(imgThumb)
                 .crossFade()

@@ -71,7 +71,7 @@ public class BaseAdapterImages extends BaseAdapter {
         ((TextView)vi.findViewById(R.id.tviSchoolID)).setText(SchoolID.get(position).toString());
         ImageView image = (ImageView) vi.findViewById(R.id.imgiImage);
         String img = Image.get(position).toString();
-        img = "http://school-uploads.example/Uploads/"+Utils.SchoolID+"_School/photo/"+img;
+        img = "https://school-uploads.example/Uploads/"+Utils.SchoolID+"_School/photo/"+img;
         Glide.with(vi.getContext())
                 .load(img)
                 .crossFade()

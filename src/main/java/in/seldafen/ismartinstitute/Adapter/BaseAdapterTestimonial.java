@@ -74,7 +74,7 @@ public class BaseAdapterTestimonial extends BaseAdapter {
         ResizableCustomView.doResizeTextView(tv, MAX_LINES, "View More", true);
         ImageView image = (ImageView) vi.findViewById(R.id.imgtImage);
         String img = Image.get(position).toString();
-        img = "http://school-uploads.example/Uploads/"+Utils.SchoolID+"_School/testimonial/"+img;
+        img = "https://school-uploads.example/Uploads/"+Utils.SchoolID+"_School/testimonial/"+img;
         Glide.with(vi.getContext())
                 .load(img)
                 .crossFade()

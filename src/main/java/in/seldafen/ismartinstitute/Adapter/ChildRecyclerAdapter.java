@@ -64,7 +64,7 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<ChildCustomViewHo
 
         customViewHolder.imgThumb.setBackgroundResource(listItem.logo);//adding thumb image.
 
-        String img = "http://school-uploads.example/Uploads/"+Utils.SchoolID+"_School/Students/"+listItem.childid+"_student.jpg";
+        String img = "https://school-uploads.example/Uploads/"+Utils.SchoolID+"_School/Students/"+listItem.childid+"_student.jpg";
         Glide.with(this.mContext)
                 .load(img)
                 .crossFade()

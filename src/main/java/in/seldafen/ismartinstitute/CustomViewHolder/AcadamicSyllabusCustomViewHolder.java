@@ -59,7 +59,7 @@ public class AcadamicSyllabusCustomViewHolder extends RecyclerView.ViewHolder {
                 if (localFileName.isEmpty() || localFileName.equals(".") || localFileName.equals("..")) {
                     return;
                 }
-                Uri Download_Uri = Uri.parse("http://school-portal.example/Uploads/" + "" + prefManager.getSchoolID()+ "_School" + "/" + "Syllabus" + "/" + tvFileName.getText().toString());
+                Uri Download_Uri = Uri.parse("https://school-portal.example/Uploads/" + "" + prefManager.getSchoolID()+ "_School" + "/" + "Syllabus" + "/" + tvFileName.getText().toString());
                 DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
 
                 request.setDescription("AcadamicSyllabus");

@@ -172,7 +172,7 @@ public class AddExamFragment extends Fragment {
             }
         });
 
-        String URL = "http://api.school-service.example/V10/APIV10.asmx/SchoolExamScheduleByStudentSubjectList";
+        String URL = "https://api.school-service.example/V10/APIV10.asmx/SchoolExamScheduleByStudentSubjectList";
         String param = "{\"StudentID\":\""+prefManager.getUserID()+"\",\"AYID\":\""+prefManager.getAyID()+"\"}";
         jsonParser = new JsonParser();
         jsonObject = new JSONObject();
@@ -219,7 +219,7 @@ public class AddExamFragment extends Fragment {
 
     //SchoolExamScheduleByStudentAdd
     private void addExamTask() {
-        String URL = "http://api.school-service.example/V10/APIV10.asmx/SchoolExamScheduleByStudentAdd";
+        String URL = "https://api.school-service.example/V10/APIV10.asmx/SchoolExamScheduleByStudentAdd";
         // user-entered text is quoted so it cannot break the JSON body
         String param = "{\"SchoolName\":"+JSONObject.quote(edSchoolName.getText().toString())+",\"ExamName\":"+JSONObject.quote(edExamName.getText().toString())+",\"Marks\":"+JSONObject.quote(edMarks.getText().toString())+",\"StudentID\":\""+prefManager.getUserID()+"\",\"InstituteID\":\""+Utils.InstituteID+"\"}";
         jsonParser = new JsonParser();
@@ -230,7 +230,7 @@ public class AddExamFragment extends Fragment {
     }
 
     public void setList() {
-        String URL = "http://api.school-service.example/V10/APIV10.asmx/SchoolExamScheduleByStudentDetailsList";
+        String URL = "https://api.school-service.example/V10/APIV10.asmx/SchoolExamScheduleByStudentDetailsList";
         String param = "{\"SchExmID\": \""+PotentialExamScheduleFragment.ExamID+"\"}";
         jsonParser = new JsonParser();
         jsonObject = new JSONObject();
@@ -241,7 +241,7 @@ public class AddExamFragment extends Fragment {
 
     //SchoolExamScheduleByStudentDetailsAdd
     private void addExamDetailTask() {
-        String URL = "http://api.school-service.example/V10/APIV10.asmx/SchoolExamScheduleByStudentDetailsAdd";
+        String URL = "https://api.school-service.example/V10/APIV10.asmx/SchoolExamScheduleByStudentDetailsAdd";
         // user-entered text is quoted so it cannot break the JSON body
         String param = "{\"ExmID\":\""+PotentialExamScheduleFragment.ExamID+"\",\"Date\":"+JSONObject.quote(edDate.getText().toString())+",\"SubjectID\":\""+SubjectID+"\",\"Portion\":"+JSONObject.quote(edPortion.getText().toString())+"}";
         jsonParser = new JsonParser();

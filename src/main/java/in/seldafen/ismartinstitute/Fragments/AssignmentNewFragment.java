@@ -130,7 +130,7 @@ public class AssignmentNewFragment  extends Fragment implements SearchView.OnQue
                         "\"SchoolID\": \"" + prefManager.getSchoolID() + "\"," +
                         "\"AssignmentDate\": \"" + AssignmentDate + "\"}";
                 Log.d("Param", urlString);
-                selectAssignmentCalenderTask.execute("http://api.school-portal.example/V10/APIV10.asmx/AssignmentCalenderView", urlString);
+                selectAssignmentCalenderTask.execute("https://api.school-portal.example/V10/APIV10.asmx/AssignmentCalenderView", urlString);
             }
 
             @Override
@@ -184,7 +184,7 @@ public class AssignmentNewFragment  extends Fragment implements SearchView.OnQue
                 "\"AYID\": \"" + prefManager.getAyID() + "\",\n" +
                 "\"SchoolID\": \"" + prefManager.getSchoolID() + "\"}";
         Log.d("Param", urlString);
-        selectAssignmentTask.execute("http://api.school-portal.example/V10/APIV10.asmx/Assignment", urlString);
+        selectAssignmentTask.execute("https://api.school-portal.example/V10/APIV10.asmx/Assignment", urlString);
 
     }
     private void setupSearchView() {

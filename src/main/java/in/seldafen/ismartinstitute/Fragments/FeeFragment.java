@@ -108,7 +108,7 @@ public class FeeFragment extends Fragment implements SearchView.OnQueryTextListe
                 "\"AYID\": \"" + prefManager.getAyID() + "\",\n" +
                 "\"SchoolID\": \"" + prefManager.getSchoolID() + "\"}";
         Log.d("Param",param);
-        selectFeesTask.execute("http://api.campus.example/V10/APIV10.asmx/Fees",param);
+        selectFeesTask.execute("https://api.campus.example/V10/APIV10.asmx/Fees",param);
 
 
     }

@@ -102,7 +102,7 @@ public class HomeFragment extends Fragment {
                 "\"AYID\": \"" + prefManager.getAyID() + "\",\n" +
                 "\"SchoolID\": \"" + prefManager.getSchoolID() + "\"}";
         Log.d("Param", param);
-        selectStudentDetailTask.execute("http://api.campus.example/V10/APIV10.asmx/SelectStudentDetailsCount", param);
+        selectStudentDetailTask.execute("https://api.campus.example/V10/APIV10.asmx/SelectStudentDetailsCount", param);
         CardView cardView = (CardView) view.findViewById(R.id.Attendance);
         cardView.setOnClickListener(new View.OnClickListener() {
             @Override

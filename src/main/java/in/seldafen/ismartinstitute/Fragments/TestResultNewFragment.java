@@ -161,7 +161,7 @@ public class TestResultNewFragment extends Fragment implements
                 "\"FromDate\": \"" + FromDate.getText().toString() + "\",\n" +
                 "\"ToDate\": \"" + ToDate.getText().toString() + "\",\"SubjectID\": \"" + SubjectID + "\"}";
         Log.d("Param", param);
-        selectTestResultTask.execute("http://api.school-portal.example/V10/APIV10.asmx/TestResultsGraph", param);
+        selectTestResultTask.execute("https://api.school-portal.example/V10/APIV10.asmx/TestResultsGraph", param);
     }
 
 
@@ -242,7 +242,7 @@ public class TestResultNewFragment extends Fragment implements
 
         LoadSubject subjects = new LoadSubject();
         Log.d("Param", param1);
-        subjects.execute("http://api.school-portal.example/V10/APIV10.asmx/SubjectList", param1);
+        subjects.execute("https://api.school-portal.example/V10/APIV10.asmx/SubjectList", param1);
 
         spSubject.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -289,7 +289,7 @@ public class TestResultNewFragment extends Fragment implements
                 "\"FromDate\": \"" + FromDate.getText().toString() + "\",\n" +
                 "\"ToDate\": \"" + ToDate.getText().toString() + "\",\"SubjectID\": \"" + SubjectID + "\"}";
         Log.d("Param", param);
-        selectTestResultTask.execute("http://api.school-portal.example/V10/APIV10.asmx/TestResults", param);
+        selectTestResultTask.execute("https://api.school-portal.example/V10/APIV10.asmx/TestResults", param);
     }
 
     private void setupSearchView() {

@@ -5,18 +5,18 @@ import android.content.Context;
 import org.json.JSONObject;
 
 public class Utils {
-    public static final String url="http://api.campus-app.example/V10/APIV10.asmx/";
-    public static final String weburl="http://campus-app.example/Uploads/";
+    public static final String url="https://api.campus-app.example/V10/APIV10.asmx/";
+    public static final String weburl="https://campus-app.example/Uploads/";
     public static String InstituteID="27";
     public static String SchoolID="16";
     public static final String regEx = "\\b[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}\\b";
-    public static String SchoolWeblink="http://institute-site.example/";
+    public static String SchoolWeblink="https://institute-site.example/";
     public static String YouTubeLink="https://www.youtube.com/channel/YOUR_CHANNEL_ID";
     public static String Facebooklink="https://www.facebook.com/n/?YOUR_PAGE_ID/";
     public static String OTP="";
     public static String notificationtitle="";
     public static String userId = "0";
-    public static String OnlineExamUrl="http://www.campus-app.example/StudentParentLogin.aspx";
+    public static String OnlineExamUrl="https://www.campus-app.example/StudentParentLogin.aspx";
     static Context context;
     static JSONObject jstuudent=new JSONObject();
     static JSONObject jstudeclassdetail=new JSONObject();

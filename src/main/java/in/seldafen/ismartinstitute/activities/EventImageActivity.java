@@ -66,7 +66,7 @@ public class EventImageActivity extends AppCompatActivity {
 
                 TextView tvImageName = (TextView) view.findViewById(R.id.tveiImageName);
                 ImageName = tvImageName.getText().toString();
-                String imgurl = "http://school-portal.example/Uploads/" + Utils.SchoolID + "_School/Event/"+ImageName;
+                String imgurl = "https://school-portal.example/Uploads/" + Utils.SchoolID + "_School/Event/"+ImageName;
                 Glide.with(EventImageActivity.this).load(imgurl)
                         .crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
             }
@@ -88,7 +88,7 @@ public class EventImageActivity extends AppCompatActivity {
         jsonObject = new JSONObject();
         LoadEventImage loadEventImage = new LoadEventImage();
         Log.d("Param", param);
-        loadEventImage.execute("http://api.school-portal.example/V10/APIV10.asmx/EventImageSelect", param);
+        loadEventImage.execute("https://api.school-portal.example/V10/APIV10.asmx/EventImageSelect", param);
     }
 
     class LoadEventImage extends AsyncTask<String, String, String> {
@@ -141,7 +141,7 @@ public class EventImageActivity extends AppCompatActivity {
                         JSONObject jsonEmployeeObject = jsonArray.getJSONObject(0);
                         Image = jsonEmployeeObject.getString("ImageName");
 
-                        String imgurl = "http://school-portal.example/Uploads/" + Utils.SchoolID + "_School/Event/"+Image;
+                        String imgurl = "https://school-portal.example/Uploads/" + Utils.SchoolID + "_School/Event/"+Image;
                         Glide.with(EventImageActivity.this).load(imgurl)
                                 .crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
 

@@ -67,7 +67,7 @@ public class EventVideoActivity extends AppCompatActivity {
         jsonObject = new JSONObject();
         LoadEventVideo loadEventVideo = new LoadEventVideo();
         Log.d("Param", param);
-        loadEventVideo.execute("http://api.school-portal.example/V10/APIV10.asmx/EventVideoSelect", param);
+        loadEventVideo.execute("https://api.school-portal.example/V10/APIV10.asmx/EventVideoSelect", param);
     }
 
     class LoadEventVideo extends AsyncTask<String, String, String> {

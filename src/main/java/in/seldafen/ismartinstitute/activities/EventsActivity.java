@@ -102,7 +102,7 @@ public class EventsActivity extends AppCompatActivity {
                 jsonObject = new JSONObject();
                 LoadEvents loadE = new LoadEvents();
                 Log.d("Param", param);
-                loadE.execute("http://api.campus-events.example/V10/APIV10.asmx/EventSelectCalenderView", param);
+                loadE.execute("https://api.campus-events.example/V10/APIV10.asmx/EventSelectCalenderView", param);
             }
 
             @Override
@@ -144,7 +144,7 @@ public class EventsActivity extends AppCompatActivity {
         jsonObject = new JSONObject();
         LoadEventsCal loadE = new LoadEventsCal();
         Log.d("Param", param);
-        loadE.execute("http://api.campus-events.example/V10/APIV10.asmx/EventSelect", param);
+        loadE.execute("https://api.campus-events.example/V10/APIV10.asmx/EventSelect", param);
     }
 
 

@@ -97,7 +97,7 @@ public class EventsNewActivity extends AppCompatActivity {
         jsonObject = new JSONObject();
         LoadEvents loadE = new LoadEvents();
         Log.d("Param", param);
-        loadE.execute("http://api.campus-events.example/V10/APIV10.asmx/EventSelect", param);
+        loadE.execute("https://api.campus-events.example/V10/APIV10.asmx/EventSelect", param);
     }
 
     // Class with extends AsyncTask class

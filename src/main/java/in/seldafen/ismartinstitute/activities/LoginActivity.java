@@ -119,7 +119,7 @@ public class LoginActivity extends AppCompatActivity {
                     LogInTask logintask = new LogInTask();
                     // user input is quoted so it cannot break the JSON request
                     String param = "{\"MobileNo\": " + JSONObject.quote(ContactNo) + ",\n" +"\"Password\": " + JSONObject.quote(Password) + ",\n" + "\"DeviceID\": \"" + prefManager.getDeviceID() + "\"," + "\"InstituteID\": \"" + Utils.InstituteID + "\"}";
-                    logintask.execute("http://api.school.example/V10/APIV10.asmx/UserLogin", param);
+                    logintask.execute("https://api.school.example/V10/APIV10.asmx/UserLogin", param);
                 }
             });
 
@@ -250,7 +250,7 @@ public class LoginActivity extends AppCompatActivity {
                             StudClassDetailsTask cds = new StudClassDetailsTask();
                             String param3 = "{\"StudentID\": \"" + jstuudent.getString("ID") + "\"}";
                             Log.d("StudClassDetailsParam", param3);
-                            cds.execute("http://api.school.example/V10/APIV10.asmx/StudClassDetails", param3);
+                            cds.execute("https://api.school.example/V10/APIV10.asmx/StudClassDetails", param3);
 
                             // Navigate to Student Home Screen
                             Intent intent = new Intent(LoginActivity.this, StudentHomeActivity.class);
@@ -319,7 +319,7 @@ public class LoginActivity extends AppCompatActivity {
                             StudClassDetailsTask cds = new StudClassDetailsTask();
                             String param3 = "{\"StudentID\": \"" + jstuudent.getString("ID") + "\"}";
                             Log.d("StudClassDetailsParam", param3);
-                            cds.execute("http://api.school.example/V10/APIV10.asmx/StudClassDetails", param3);
+                            cds.execute("https://api.school.example/V10/APIV10.asmx/StudClassDetails", param3);
 
                             // Navigate to student/parent selection screen
                             Intent intent = new Intent(LoginActivity.this, StudentParentSelectionActivity.class);

@@ -72,7 +72,7 @@ public class NewUserActivity extends AppCompatActivity {
                             "\"InstituteID\": \"" + Utils.InstituteID + "\"" +
                             "}";
                     Log.d("Param", Param);
-                    s.execute("http://api.campus-portal.example/V10/APIV10.asmx/SelectStudentParent", Param);
+                    s.execute("https://api.campus-portal.example/V10/APIV10.asmx/SelectStudentParent", Param);
                 }
             }
         });
@@ -123,7 +123,7 @@ public class NewUserActivity extends AppCompatActivity {
                                 "\"Student\": \"" + Student + "\",\n" +
                                 "\"Father\": \"" + Father + "\",\n" +
                                 "\"Mother\": \"" + Mother + "\"}";
-                        s.execute("http://api.campus-portal.example/V10/APIV10.asmx/SetPassword", Param);
+                        s.execute("https://api.campus-portal.example/V10/APIV10.asmx/SetPassword", Param);
                     }
                 }
 

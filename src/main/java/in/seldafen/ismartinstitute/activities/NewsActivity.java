@@ -70,7 +70,7 @@ public class NewsActivity extends AppCompatActivity implements SearchView.OnQuer
                 jsonObject = new JSONObject();
                 LoadNews s9 = new LoadNews();
                 Log.d("Param", SelectParam);
-                s9.execute("http://api.campus-portal.example/V10/APIV10.asmx/NewsSelectCalenderView", SelectParam);
+                s9.execute("https://api.campus-portal.example/V10/APIV10.asmx/NewsSelectCalenderView", SelectParam);
             }
 
             @Override
@@ -96,7 +96,7 @@ public class NewsActivity extends AppCompatActivity implements SearchView.OnQuer
         jsonObject = new JSONObject();
         LoadNewsCalender s9 = new LoadNewsCalender();
         Log.d("Param", SelectParam);
-        s9.execute("http://api.campus-portal.example/V10/APIV10.asmx/NewsSelect", SelectParam);
+        s9.execute("https://api.campus-portal.example/V10/APIV10.asmx/NewsSelect", SelectParam);
     }
 
     @Override

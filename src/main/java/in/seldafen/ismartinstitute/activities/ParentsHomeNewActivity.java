@@ -81,7 +81,7 @@ public class ParentsHomeNewActivity extends AppCompatActivity implements SearchV
             return;
         }
         Log.d("Param", Param);
-        selectChildTask.execute(new String[]{ "http://api.campusapp.example/V10/APIV10.asmx/SelectChild", Param });
+        selectChildTask.execute(new String[]{ "https://api.campusapp.example/V10/APIV10.asmx/SelectChild", Param });
     }
 
 

@@ -243,7 +243,7 @@ public class StudentHomeActivity extends AppCompatActivity
         }else if (id == R.id.nav_about_us) {
             if(Utils.InstituteID.equals("27")) {
                 getSupportActionBar().setTitle(R.string.nav_about_us);
-                Intent intentSchoolWebSite = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.tutorcentre.example/"));
+                Intent intentSchoolWebSite = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.tutorcentre.example/"));
                 startActivity(intentSchoolWebSite);
             }
         } else if (id == R.id.nav_logout) {
