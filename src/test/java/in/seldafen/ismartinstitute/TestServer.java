@@ -82,12 +82,12 @@ public final class TestServer {
 
     /** Runs the action with the proxy on a closed port, so that the app's requests fail as they do offline. */
     public static void offline(Runnable action) {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1");
         try {
             action.run();
         } finally {
-            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
         }
     }
 
