@@ -1,7 +1,5 @@
 package com.lorvenia.vatsal.mydynamiccalendar;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -16,7 +14,7 @@ public class GlobalMethods {
             date = simpleDateFormat1.parse(inputDateString);
             outputDateString = simpleDateFormat2.format(date);
         } catch (ParseException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return outputDateString;
     }
