@@ -1,6 +1,7 @@
 package in.seldafen.ismartinstitute.Adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +52,7 @@ public class BaseAdapterEvent extends BaseAdapter {
         IsVisible = _IsVisible;
         LastModifiedBy = _LastModifiedBy;
         LastModifiedOn = _LastModifiedOn;
-        inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {
@@ -59,11 +60,11 @@ public class BaseAdapterEvent extends BaseAdapter {
     }
 
     public Object getItem(int position) {
-        return Integer.valueOf(position);
+        return position;
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View child, ViewGroup parent) {

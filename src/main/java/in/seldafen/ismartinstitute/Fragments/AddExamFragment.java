@@ -278,7 +278,6 @@ public class AddExamFragment extends Fragment {
             progressDialog.dismiss();
 
             try {
-                new ArrayList<String>();
                 JSONArray jsonarray = new JSONArray(feed);
                 if (jsonarray.length() > 0) {
                     jsonObject = jsonarray.getJSONObject(jsonarray.length()-1);
@@ -330,7 +329,6 @@ public class AddExamFragment extends Fragment {
             progressDialog.dismiss();
 
             try {
-                new ArrayList<String>();
                 JSONArray jsonarray = new JSONArray(feed);
                 if (jsonarray.length() > 0) {
                     jsonObject = jsonarray.getJSONObject(jsonarray.length()-1);
@@ -389,7 +387,6 @@ public class AddExamFragment extends Fragment {
             progressDialog.dismiss();
 
             try {
-                new ArrayList<String>();
                 JSONArray jsonarray = new JSONArray(feed);
                 if (jsonarray.length() > 0) {
                     jsonObject = jsonarray.getJSONObject(jsonarray.length()-1);
@@ -459,7 +456,6 @@ public class AddExamFragment extends Fragment {
             progressDialog.dismiss();
 
             try {
-                new ArrayList<String>();
                 JSONArray jsonarray = new JSONArray(feed);
                 if (jsonarray.length() > 0) {
                     jsonObject = jsonarray.getJSONObject(jsonarray.length()-1);

@@ -23,7 +23,6 @@ import in.seldafen.ismartinstitute.Utility.JsonParser;
 import in.seldafen.ismartinstitute.Utility.PrefManager;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -153,7 +152,6 @@ public class FeeFragment extends Fragment implements SearchView.OnQueryTextListe
             progressDialog.dismiss();
             //Create a try section Because jsonParser execption will throw if it return null string
             try {
-                ArrayList<HashMap<String, String>> q_list = new ArrayList<HashMap<String, String>>();
 
                 //Create json array from result (result contain json sting which fetch from url/webserver
                 JSONArray jarr = new JSONArray(result);

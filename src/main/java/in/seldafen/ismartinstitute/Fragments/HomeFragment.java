@@ -22,9 +22,6 @@ import in.seldafen.ismartinstitute.Utility.PrefManager;
 import in.seldafen.ismartinstitute.Utility.Utils;
 import in.seldafen.ismartinstitute.activities.StudentHomeActivity;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -278,7 +275,6 @@ public class HomeFragment extends Fragment {
             progressDialog.dismiss();
             //Create a try section Because jsonparser execption will throw if it return null string
             try {
-                ArrayList<HashMap<String, String>> q_list = new ArrayList<HashMap<String, String>>();
 
                 //Create json array from result (result contain json sting which fetch from url/webserver
                 JSONArray jarr = new JSONArray(result);

@@ -354,7 +354,6 @@ public class TestResultNewFragment extends Fragment implements
             progressDialog.dismiss();
             try {
 
-                new ArrayList<>();
                 JSONArray resultArray = new JSONArray(result);
 
                 if (resultArray.length() > 0) {
@@ -425,7 +424,6 @@ public class TestResultNewFragment extends Fragment implements
             progressDialog.dismiss();
             try {
 
-                new ArrayList<>();
                 JSONArray resultArray = new JSONArray(result);
                 Log.d("test", String.valueOf(resultArray));
                 if (resultArray.length() > 0) {
@@ -513,7 +511,6 @@ public class TestResultNewFragment extends Fragment implements
             progressDialog.dismiss();
             try {
 
-                new ArrayList<>();
                 JSONArray resultArray = new JSONArray(result);
 
                 if (resultArray.length() > 0) {

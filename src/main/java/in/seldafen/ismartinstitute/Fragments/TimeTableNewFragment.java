@@ -184,7 +184,6 @@ public class TimeTableNewFragment extends Fragment implements SearchView.OnQuery
             allList = new ArrayList<>();
             progressDialog.dismiss();
             try {
-                new ArrayList<>();
                 JSONArray jsonArray = new JSONArray(result);
                 if(jsonArray.length()>0) {
                     // the last element carries the result flag

@@ -137,7 +137,6 @@ public class EventImageActivity extends AppCompatActivity {
             progressDialog.dismiss();
             gImages.setAdapter(null);
             try {
-                ArrayList<String> persons = new ArrayList<>();
 
                 JSONArray jsonArray = new JSONArray(result);
                 if (jsonArray.length() > 0) {

@@ -117,7 +117,6 @@ public class EventVideoActivity extends AppCompatActivity {
             progressDialog.dismiss();
             lvEventVideo.setAdapter(null);
             try {
-                ArrayList<String> persons = new ArrayList<>();
 
                 JSONArray jsonArray = new JSONArray(result);
                 if (jsonArray.length() > 0) {

@@ -26,7 +26,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -188,7 +187,6 @@ public class EventsActivity extends AppCompatActivity {
             lvEvent.setAdapter(null);
 
             try {
-                ArrayList<HashMap<String, String>> jsonlist = new ArrayList<HashMap<String, String>>();
                 // A body that is not a JSON array, such as the error text from doInBackground,
                 // throws here and the outer catch shows an error.
                 JSONArray jsonArray = new JSONArray(result);
@@ -277,7 +275,6 @@ public class EventsActivity extends AppCompatActivity {
             mon_array.clear();
 
             try {
-                ArrayList<HashMap<String, String>> jsonlist = new ArrayList<HashMap<String, String>>();
                 JSONArray jsonArray = new JSONArray(result);
 
                 if (jsonArray.length() > 0) {

@@ -21,7 +21,6 @@ import in.seldafen.ismartinstitute.Utility.Utils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -160,7 +159,6 @@ public class EventsNewActivity extends AppCompatActivity {
             lvEvent.setAdapter(null);
 
             try {
-                ArrayList<HashMap<String, String>> jsonlist = new ArrayList<HashMap<String, String>>();
                 // A body that is not a JSON array, including the error text above, throws here and
                 // the outer catch shows an error.
                 JSONArray jsonArray = new JSONArray(result);

@@ -24,7 +24,6 @@ import in.seldafen.ismartinstitute.Utility.JsonParser;
 import in.seldafen.ismartinstitute.Utility.PrefManager;
 import in.seldafen.ismartinstitute.Utility.Utils;
 
-import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -213,7 +212,6 @@ public class LoginActivity extends AppCompatActivity {
             JSONArray jArray = null;
             String temp = "";
             try {
-                ArrayList<JSONObject> jsonlist = new ArrayList<JSONObject>();
                 jArray = new JSONArray(result);
                 Log.d("ARRAYSTRING", jArray.toString());
                 if (jArray.length() > 0) {
@@ -394,7 +392,6 @@ public class LoginActivity extends AppCompatActivity {
             JSONArray jArray = null;
             String temp = "";
             try {
-                ArrayList<JSONObject> jsonlist = new ArrayList<JSONObject>();
                 jArray = new JSONArray(result);
                 Log.d("ARRAYSTRING", jArray.toString());
                 if (jArray.length() > 0) {

@@ -160,7 +160,6 @@ public class NewsActivity extends AppCompatActivity implements SearchView.OnQuer
             progressDialog.dismiss();
             try
             {
-                new ArrayList<String>();
                 JSONArray jsonarray = new JSONArray(result);
                 if (jsonarray.length() > 0) {
                     // the last element carries the status of the request
@@ -236,7 +235,6 @@ public class NewsActivity extends AppCompatActivity implements SearchView.OnQuer
             progressDialog.dismiss();
             try
             {
-                new ArrayList<String>();
                 JSONArray jsonarray = new JSONArray(result);
                 if (jsonarray.length() > 0) {
                     // the last element carries the status of the request

@@ -79,15 +79,15 @@ public class ParentsHomeNewActivity extends AppCompatActivity implements SearchV
         String Param;
         try {
             Param = new JSONObject()
-                    .put("UserMobile", String.valueOf(prefManager.getUserMobile()))
-                    .put("InstituteID", String.valueOf(Utils.InstituteID))
+                    .put("UserMobile", prefManager.getUserMobile())
+                    .put("InstituteID", Utils.InstituteID)
                     .toString();
         } catch (JSONException e) {
             Log.d("error", String.valueOf(e.getMessage()));
             return;
         }
         Log.d("Param", Param);
-        selectChildTask.execute(new String[]{ "https://api.campusapp.example/V10/APIV10.asmx/SelectChild", Param });
+        selectChildTask.execute("https://api.campusapp.example/V10/APIV10.asmx/SelectChild", Param);
     }
 
 
