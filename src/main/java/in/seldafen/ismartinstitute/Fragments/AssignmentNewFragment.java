@@ -125,12 +125,12 @@ public class AssignmentNewFragment  extends Fragment implements SearchView.OnQue
                 jsonParser = new JsonParser();
                 jsonObject = new JSONObject();
                 SelectAssignmentCalenderTask selectAssignmentCalenderTask = new SelectAssignmentCalenderTask();
-                String urlString = "{\"StudentID\": \"" + prefManager.getUserID() + "\",\n" +
+                String param = "{\"StudentID\": \"" + prefManager.getUserID() + "\",\n" +
                         "\"AYID\": \"" + prefManager.getAyID() + "\",\n" +
                         "\"SchoolID\": \"" + prefManager.getSchoolID() + "\"," +
                         "\"AssignmentDate\": \"" + AssignmentDate + "\"}";
-                Log.d("Param", urlString);
-                selectAssignmentCalenderTask.execute("https://api.school-portal.example/V10/APIV10.asmx/AssignmentCalenderView", urlString);
+                Log.d("Param", param);
+                selectAssignmentCalenderTask.execute("https://api.school-portal.example/V10/APIV10.asmx/AssignmentCalenderView", param);
             }
 
             @Override
@@ -180,11 +180,11 @@ public class AssignmentNewFragment  extends Fragment implements SearchView.OnQue
         jsonParser = new JsonParser();
         jsonObject = new JSONObject();
         SelectAssignmentTask selectAssignmentTask = new SelectAssignmentTask();
-        String urlString = "{\"StudentID\": \"" + prefManager.getUserID() + "\",\n" +
+        String param = "{\"StudentID\": \"" + prefManager.getUserID() + "\",\n" +
                 "\"AYID\": \"" + prefManager.getAyID() + "\",\n" +
                 "\"SchoolID\": \"" + prefManager.getSchoolID() + "\"}";
-        Log.d("Param", urlString);
-        selectAssignmentTask.execute("https://api.school-portal.example/V10/APIV10.asmx/Assignment", urlString);
+        Log.d("Param", param);
+        selectAssignmentTask.execute("https://api.school-portal.example/V10/APIV10.asmx/Assignment", param);
 
     }
     private void setupSearchView() {

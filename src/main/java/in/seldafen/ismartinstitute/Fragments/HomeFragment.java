@@ -107,9 +107,9 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 StudentHomeActivity.toolbar.setTitle(R.string.nav_Attendance);
-                AttandancesFragment cashfragment = new AttandancesFragment();
+                AttandancesFragment fragment = new AttandancesFragment();
                 android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                transaction.replace(R.id.frame, cashfragment).addToBackStack(null);
+                transaction.replace(R.id.frame, fragment).addToBackStack(null);
                 transaction.commit();
                 transaction.addToBackStack(null);
             }
@@ -119,9 +119,9 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 StudentHomeActivity.toolbar.setTitle(R.string.nav_Fees);
-                FeeFragment cashfragment = new FeeFragment();
+                FeeFragment fragment = new FeeFragment();
                 android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                transaction.replace(R.id.frame, cashfragment).addToBackStack(null);
+                transaction.replace(R.id.frame, fragment).addToBackStack(null);
                 transaction.commit();
                 transaction.addToBackStack(null);
             }
@@ -134,9 +134,9 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 StudentHomeActivity.toolbar.setTitle(R.string.nav_Announcements);
-                AnnouncementFragment cashfragment = new AnnouncementFragment();
+                AnnouncementFragment fragment = new AnnouncementFragment();
                 android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                transaction.replace(R.id.frame, cashfragment).addToBackStack(null);
+                transaction.replace(R.id.frame, fragment).addToBackStack(null);
                 transaction.commit();
                 transaction.addToBackStack(null);
             }
@@ -147,9 +147,9 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 StudentHomeActivity.toolbar.setTitle(R.string.nav_Assignments);
-                AssignmentNewFragment cashfragment = new AssignmentNewFragment();
+                AssignmentNewFragment fragment = new AssignmentNewFragment();
                 android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                transaction.replace(R.id.frame, cashfragment).addToBackStack(null);
+                transaction.replace(R.id.frame, fragment).addToBackStack(null);
                 transaction.commit();
                 transaction.addToBackStack(null);
             }
@@ -159,9 +159,9 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 StudentHomeActivity.toolbar.setTitle(R.string.nav_TestResults);
-                TestResultNewFragment cashfragment = new TestResultNewFragment();
+                TestResultNewFragment fragment = new TestResultNewFragment();
                 android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                transaction.replace(R.id.frame, cashfragment).addToBackStack(null);
+                transaction.replace(R.id.frame, fragment).addToBackStack(null);
                 transaction.commit();
                 transaction.addToBackStack(null);
             }
@@ -181,9 +181,9 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 StudentHomeActivity.toolbar.setTitle(R.string.nav_TimeTable);
-                TimeTableNewFragment cashfragment = new TimeTableNewFragment();
+                TimeTableNewFragment fragment = new TimeTableNewFragment();
                 android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                transaction.replace(R.id.frame, cashfragment).addToBackStack(null);
+                transaction.replace(R.id.frame, fragment).addToBackStack(null);
                 transaction.commit();
                 transaction.addToBackStack(null);
             }
@@ -193,9 +193,9 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 StudentHomeActivity.toolbar.setTitle(R.string.nav_AcadumicSyllabus);
-                AcadamicSyllabusFragment cashfragment = new AcadamicSyllabusFragment();
+                AcadamicSyllabusFragment fragment = new AcadamicSyllabusFragment();
                 android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                transaction.replace(R.id.frame, cashfragment).addToBackStack(null);
+                transaction.replace(R.id.frame, fragment).addToBackStack(null);
                 transaction.commit();
                 transaction.addToBackStack(null);
             }
@@ -207,9 +207,9 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 StudentHomeActivity.toolbar.setTitle(R.string.nav_test_schedule);
-                ExamScheduleFragment cashfragment = new ExamScheduleFragment();
+                ExamScheduleFragment fragment = new ExamScheduleFragment();
                 android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                transaction.replace(R.id.frame, cashfragment).addToBackStack(null);
+                transaction.replace(R.id.frame, fragment).addToBackStack(null);
                 transaction.commit();
                 transaction.addToBackStack(null);
             }
@@ -219,9 +219,9 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 StudentHomeActivity.toolbar.setTitle("Exam Schedule");
-                PotentialExamScheduleFragment cashfragment = new PotentialExamScheduleFragment();
+                PotentialExamScheduleFragment fragment = new PotentialExamScheduleFragment();
                 android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                transaction.replace(R.id.frame, cashfragment).addToBackStack(null);
+                transaction.replace(R.id.frame, fragment).addToBackStack(null);
                 transaction.commit();
                 transaction.addToBackStack(null);
             }

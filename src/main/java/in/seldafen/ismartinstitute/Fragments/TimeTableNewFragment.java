@@ -145,14 +145,14 @@ public class TimeTableNewFragment extends Fragment implements SearchView.OnQuery
     {
         jsonParser = new JsonParser();
         jsonObject = new JSONObject();
-        TimeTableNewFragment.SelectTimeTableTask bday = new TimeTableNewFragment.SelectTimeTableTask();
+        SelectTimeTableTask selectTimeTableTask = new SelectTimeTableTask();
         String postData = "{\"StudentID\": \""+prefManager.getUserID()+"\",\n" +
                 "\"AYID\": \""+prefManager.getAyID()+"\",\n" +
                 "\"SchoolID\": \""+prefManager.getSchoolID()+"\",\n" +
                 "\"Date\": \""+Date.getText().toString()+"\"}";
         Log.d("Param", postData);
         String url = Utils.url+"TimeTable";
-        bday.execute(url,postData);
+        selectTimeTableTask.execute(url,postData);
 
     }
 

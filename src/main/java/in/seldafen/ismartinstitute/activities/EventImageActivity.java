@@ -145,8 +145,8 @@ public class EventImageActivity extends AppCompatActivity {
                     Log.d("ismart", resultedData);
 
                     if (strResult.equals("1")) {
-                        JSONObject jsonEmployeeObject = jsonArray.getJSONObject(0);
-                        Image = jsonEmployeeObject.getString("ImageName");
+                        JSONObject jsonFirstImage = jsonArray.getJSONObject(0);
+                        Image = jsonFirstImage.getString("ImageName");
 
                         String imgurl = "https://school-portal.example/Uploads/" + Utils.SchoolID + "_School/Event/"+Image;
                         Glide.with(EventImageActivity.this).load(imgurl)

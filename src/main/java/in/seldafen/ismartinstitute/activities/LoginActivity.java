@@ -245,10 +245,10 @@ public class LoginActivity extends AppCompatActivity {
 
                             jsonparser = new JsonParser();
                             jobj = new JSONObject();
-                            StudClassDetailsTask cds = new StudClassDetailsTask();
+                            StudClassDetailsTask studClassDetailsTask = new StudClassDetailsTask();
                             String param3 = "{\"StudentID\": \"" + jstuudent.getString("ID") + "\"}";
                             Log.d("StudClassDetailsParam", param3);
-                            cds.execute("https://api.school.example/V10/APIV10.asmx/StudClassDetails", param3);
+                            studClassDetailsTask.execute("https://api.school.example/V10/APIV10.asmx/StudClassDetails", param3);
 
                             // Navigate to Student Home Screen
                             Intent intent = new Intent(LoginActivity.this, StudentHomeActivity.class);
@@ -314,10 +314,10 @@ public class LoginActivity extends AppCompatActivity {
                         {
                             jsonparser = new JsonParser();
                             jobj = new JSONObject();
-                            StudClassDetailsTask cds = new StudClassDetailsTask();
+                            StudClassDetailsTask studClassDetailsTask = new StudClassDetailsTask();
                             String param3 = "{\"StudentID\": \"" + jstuudent.getString("ID") + "\"}";
                             Log.d("StudClassDetailsParam", param3);
-                            cds.execute("https://api.school.example/V10/APIV10.asmx/StudClassDetails", param3);
+                            studClassDetailsTask.execute("https://api.school.example/V10/APIV10.asmx/StudClassDetails", param3);
 
                             // Navigate to student/parent selection screen
                             Intent intent = new Intent(LoginActivity.this, StudentParentSelectionActivity.class);

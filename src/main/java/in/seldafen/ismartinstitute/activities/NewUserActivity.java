@@ -66,13 +66,13 @@ public class NewUserActivity extends AppCompatActivity {
                     hideKeyboard();
                     jsonparser = new JsonParser();
                     jobj = new JSONObject();
-                    SelectStudentParentTask s = new SelectStudentParentTask();
+                    SelectStudentParentTask selectStudentParentTask = new SelectStudentParentTask();
                     String Param = "{" +
                             "\"MobileNo\": " + JSONObject.quote(Contact) + "," +
                             "\"InstituteID\": \"" + Utils.InstituteID + "\"" +
                             "}";
                     Log.d("Param", Param);
-                    s.execute("https://api.campus-portal.example/V10/APIV10.asmx/SelectStudentParent", Param);
+                    selectStudentParentTask.execute("https://api.campus-portal.example/V10/APIV10.asmx/SelectStudentParent", Param);
                 }
             }
         });
@@ -117,13 +117,13 @@ public class NewUserActivity extends AppCompatActivity {
                         ConfirmedPasswordWrapper.setErrorEnabled(false);
                         jsonparser = new JsonParser();
                         jobj = new JSONObject();
-                        SetPasswordTask s = new SetPasswordTask();
+                        SetPasswordTask setPasswordTask = new SetPasswordTask();
                         String Param = "{\"ID\": \"" + ID + "\",\n" +
                                 "\"Password\": " + JSONObject.quote(pass) + ",\n" +
                                 "\"Student\": \"" + Student + "\",\n" +
                                 "\"Father\": \"" + Father + "\",\n" +
                                 "\"Mother\": \"" + Mother + "\"}";
-                        s.execute("https://api.campus-portal.example/V10/APIV10.asmx/SetPassword", Param);
+                        setPasswordTask.execute("https://api.campus-portal.example/V10/APIV10.asmx/SetPassword", Param);
                     }
                 }
 

@@ -70,9 +70,9 @@ public class NewsActivity extends AppCompatActivity implements SearchView.OnQuer
                         "\"Date\":\"" + reportDate + "\"}";
                 jsonParser = new JsonParser();
                 jsonObject = new JSONObject();
-                LoadNews s9 = new LoadNews();
+                LoadNews loadNews = new LoadNews();
                 Log.d("Param", SelectParam);
-                s9.execute("https://api.campus-portal.example/V10/APIV10.asmx/NewsSelectCalenderView", SelectParam);
+                loadNews.execute("https://api.campus-portal.example/V10/APIV10.asmx/NewsSelectCalenderView", SelectParam);
             }
 
             @Override
@@ -102,9 +102,9 @@ public class NewsActivity extends AppCompatActivity implements SearchView.OnQuer
                 "\"SchoolID\":\"" + Utils.SchoolID + "\"}";
         jsonParser = new JsonParser();
         jsonObject = new JSONObject();
-        LoadNewsCalender s9 = new LoadNewsCalender();
+        LoadNewsCalender loadNewsCalender = new LoadNewsCalender();
         Log.d("Param", SelectParam);
-        s9.execute("https://api.campus-portal.example/V10/APIV10.asmx/NewsSelect", SelectParam);
+        loadNewsCalender.execute("https://api.campus-portal.example/V10/APIV10.asmx/NewsSelect", SelectParam);
     }
 
     @Override
@@ -171,9 +171,9 @@ public class NewsActivity extends AppCompatActivity implements SearchView.OnQuer
                         for (int i = 0; i < length; i++) {
                             try {
                                 JSONObject jsonobject = jsonarray.getJSONObject(i);
-                                NewsBAL s1 = new NewsBAL();
-                                s1.setData(jsonobject.getString("Id").toString(), jsonobject.getString("SchoolID").toString(), jsonobject.getString("Date").toString(), jsonobject.getString("Tittle").toString(), jsonobject.getString("Message").toString(), jsonobject.getString("IsVisible").toString(), jsonobject.getString("LastModifiedBy").toString(), jsonobject.getString("LastModifiedOn").toString(), R.drawable.ic_home_black_24dp);
-                                allList.add(s1);
+                                NewsBAL news = new NewsBAL();
+                                news.setData(jsonobject.getString("Id").toString(), jsonobject.getString("SchoolID").toString(), jsonobject.getString("Date").toString(), jsonobject.getString("Tittle").toString(), jsonobject.getString("Message").toString(), jsonobject.getString("IsVisible").toString(), jsonobject.getString("LastModifiedBy").toString(), jsonobject.getString("LastModifiedOn").toString(), R.drawable.ic_home_black_24dp);
+                                allList.add(news);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -246,9 +246,9 @@ public class NewsActivity extends AppCompatActivity implements SearchView.OnQuer
                         for (int i = 0; i < length; i++) {
                             try {
                                 JSONObject jsonobject = jsonarray.getJSONObject(i);
-                                NewsBAL s1 = new NewsBAL();
-                                s1.setData(jsonobject.getString("Id").toString(), jsonobject.getString("SchoolID").toString(), jsonobject.getString("Date").toString(), jsonobject.getString("Tittle").toString(), jsonobject.getString("Message").toString(), jsonobject.getString("IsVisible").toString(), jsonobject.getString("LastModifiedBy").toString(), jsonobject.getString("LastModifiedOn").toString(), R.drawable.ic_home_black_24dp);
-                                allList.add(s1);
+                                NewsBAL news = new NewsBAL();
+                                news.setData(jsonobject.getString("Id").toString(), jsonobject.getString("SchoolID").toString(), jsonobject.getString("Date").toString(), jsonobject.getString("Tittle").toString(), jsonobject.getString("Message").toString(), jsonobject.getString("IsVisible").toString(), jsonobject.getString("LastModifiedBy").toString(), jsonobject.getString("LastModifiedOn").toString(), R.drawable.ic_home_black_24dp);
+                                allList.add(news);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

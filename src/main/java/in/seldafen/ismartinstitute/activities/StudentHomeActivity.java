@@ -129,20 +129,20 @@ public class StudentHomeActivity extends AppCompatActivity
             }
             super.onBackPressed();
         } else {
-            Fragment ControlAnnouncementFragment = getSupportFragmentManager().findFragmentById(R.id.frame);
-            if (ControlAnnouncementFragment instanceof AnncementDetailFragment) {
+            Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.frame);
+            if (currentFragment instanceof AnncementDetailFragment) {
                 AnnouncementFragment newFragment = new AnnouncementFragment();
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.frame, newFragment, AnnouncementFragment.TAG);
                 transaction.addToBackStack(null);
                 transaction.commit();
-            } else if (ControlAnnouncementFragment instanceof AssignmentDetailFragment) {
+            } else if (currentFragment instanceof AssignmentDetailFragment) {
                 AssignmentNewFragment newFragment = new AssignmentNewFragment();
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.frame, newFragment, AssignmentNewFragment.TAG);
                 transaction.addToBackStack(null);
                 transaction.commit();
-            } else if (ControlAnnouncementFragment instanceof ExamDetailListFragment) {
+            } else if (currentFragment instanceof ExamDetailListFragment) {
                 PotentialExamScheduleFragment newFragment = new PotentialExamScheduleFragment();
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.frame, newFragment, AssignmentNewFragment.TAG);
